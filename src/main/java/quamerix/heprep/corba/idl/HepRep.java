@@ -1,0 +1,13 @@
+package quamerix.heprep.corba.idl;
+
+/**
+ * Remote object interface; every method here is an operation invoked through the ORB.
+ */
+public interface HepRep extends org.omg.CORBA.Object
+{
+  HepRepAttDef[] getAttDefs ();
+  HepRepAttValue[] getAttValues ();
+  HepRepTypeInfo[] getTypeInfo ();
+  HepRepType getRepresentablesUncut (String sField, String sValue);
+  HepRepType getRepresentables (String sField, String sValue, HepRepCut[] cuts, boolean bAnd, boolean bInvertValue, boolean bInvertCuts, HepRepAttName[] shallRetreiveValue);
+}

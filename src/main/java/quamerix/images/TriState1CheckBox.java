@@ -1,0 +1,28 @@
+package quamerix.images;
+
+import javax.swing.ImageIcon;
+
+public class TriState1CheckBox	extends ImageIcon
+{
+    private static final String imageData = "";
+
+
+    public TriState1CheckBox()
+    {	
+        super(stringToByteArray());
+    }
+
+    
+    // Each char of the image data string holds one byte of the image.
+    private static byte[] stringToByteArray()
+    {
+        char[] chars = imageData.toCharArray();
+        byte[] theBytes = new byte[chars.length];
+        
+        for(int i = 0; i < chars.length; i++)
+            theBytes[i] = (byte) chars[i];
+        
+        return theBytes;
+    }
+    
+}

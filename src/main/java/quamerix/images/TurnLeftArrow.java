@@ -1,0 +1,24 @@
+package quamerix.images;
+
+import javax.swing.ImageIcon;
+
+public class TurnLeftArrow extends ImageIcon {
+
+    private static final String imageData = "";
+
+    public TurnLeftArrow() {
+        super(stringToByteArray());
+    }
+
+    // Each char of the image data string holds one byte of the image.
+    private static byte[] stringToByteArray() {
+        char[] chars = imageData.toCharArray();
+        byte[] theBytes = new byte[chars.length];
+        for (int i = 0; i < chars.length; i++) {
+            theBytes[i] = (byte) chars[i];
+        }
+        return theBytes;
+    }
+    
+      
+}

@@ -1,0 +1,81 @@
+package quamerix.view.drawable;
+
+import quamerix.util.Polygon;
+import quamerix.view.pipe.Drawable;
+import quamerix.view.pipe.Projectable;
+
+import java.awt.Rectangle;
+
+import org.freehep.graphics2d.VectorGraphics;
+
+/**
+ * One symbol per (u[i], v[i]) pair, all of one width. Until update runs the arrays are null, so
+ * draw throws NullPointerException.
+ */
+public class SquareCollection extends AbstractDrawable {
+
+private double[] u;
+private double[] v;
+private double width;
+
+public SquareCollection(Projectable projectable, int layer, double width) {
+  super(projectable,layer);
+  this.width = width;
+}
+
+public double distance(double u, double v) {
+  return 0.0;
+}
+
+public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
+  vg.setColor(getProjectable().getColor(isSelection));
+  for (int i=0; i<u.length; i++) {
+    if ( isPicking ) vg.drawSymbol(u[i],v[i],width,6);
+    else vg.fillSymbol(u[i],v[i],width,6);
+  }
+}
+
+public final void drawShadow(VectorGraphics vg, Drawable link) {
+  vg.setColor(getProjectable().getShadowColor());
+  SquareCollection s = (SquareCollection) link;
+  for (int i=0; i<s.u.length; i++) vg.fillSymbol(s.u[i],s.v[i],s.width,6);
+}
+
+public final Rectangle getBoundingBox() {
+  double umin = Double.MAX_VALUE;
+  double vmin = Double.MAX_VALUE;
+  double umax = -Double.MAX_VALUE;
+  double vmax = -Double.MAX_VALUE;
+  for (int i=0; i<u.length; i++) {
+    umin = Math.min(umin,u[i]);
+    vmin = Math.min(vmin,v[i]);
+    umax = Math.max(umax,u[i]);
+    vmax = Math.max(vmax,v[i]);
+  }
+  // (int) truncates toward zero. Example: u = {10, 30} with width 4 gives x 8 and width 24. Empty
+  // arrays leave the extremes at ±MAX_VALUE.
+  return new Rectangle(
+      (int) (umin - width/2.0),
+      (int) (vmin - width/2.0),
+      (int) ((umax-umin)+width),
+      (int) ((vmax-vmin)+width));
+}
+
+public final boolean isInPolygon(Polygon polygon) {
+  // Test if any of the square centers is inside the polygon
+  for (int i=0; i<u.length; i++) if ( polygon.contains(u[i],v[i]) ) return true;
+  return false;
+}
+
+/**
+ * Keeps the caller's arrays as passed, uncopied; v needs at least u.length entries. w is stored,
+ * but symbols are still sized by width.
+ */
+public void update(double[] u, double[] v, double w, boolean isDrawable) {
+  this.u  = u;
+  this.v  = v;
+  this.w  = w;
+  this.isVisible  = isDrawable;
+}
+
+}

@@ -1,0 +1,84 @@
+package quamerix.view.projectable;
+
+import quamerix.util.Point3D;
+import quamerix.view.canvas.QuameRixCanvas;
+import quamerix.view.drawable.UpTriangleCollection;
+import quamerix.view.representation.AbstractRepresentation;
+import quamerix.view.store.TreeNode;
+
+import java.awt.Color;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Draws an upward triangle at each of a set of points. They share one depth and one optional
+ * frame.
+ */
+public class HyperUpTriangleCollection extends AbstractProjectable {
+
+   // Drawables
+   private UpTriangleCollection upTriangle;
+   private UpTriangleCollection shadowUpTriangle;
+
+   protected int numberOfPoints;
+   protected double[] uPoints;
+   protected double[] vPoints;
+   protected double minW;
+
+   public HyperUpTriangleCollection(TreeNode nodeReference, double layer,
+         Color color, boolean frame, Color frameColor, double frameWidth,
+         double width, Collection points) {
+
+      super(nodeReference, (int) layer, color, frameColor,
+            AbstractRepresentation.PICK_COLOR, null);
+
+      Vector v = new Vector();
+      Iterator i = points.iterator();
+      while (i.hasNext()) {
+         v.addElement(Point3D.create(i.next()));
+      }
+
+      // The u/v buffers are sized once here. Later updates must not pass more points than this.
+      numberOfPoints = v.size();
+
+      pointsToProject = new Point3D[numberOfPoints];
+      v.copyInto(pointsToProject);
+
+      uPoints = new double[numberOfPoints];
+      vPoints = new double[numberOfPoints];
+
+      upTriangle = new UpTriangleCollection(this, drawLayer, width);
+      if (frame) {
+         shadowUpTriangle = new UpTriangleCollection(this, shadowLayer,
+               frameWidth);
+         shadowUpTriangle.setLink(upTriangle);
+         shadowUpTriangle.setShadow(true);
+      }
+   }
+
+   public void updateDrawables(int numberOfPoints, double[] us, double[] vs,
+         double[] ws, boolean[] visible, QuameRixCanvas hepRcanvas) {
+
+      // Depth is the smallest w over all points, e.g. ws {3.0, 1.0, 2.0} gives 1.0. With no points
+      // it stays Double.MAX_VALUE.
+      minW = Double.MAX_VALUE;
+      for (int i = 0; i < numberOfPoints; i++) {
+         uPoints[i] = us[i];
+         vPoints[i] = vs[i];
+         if (ws[i] < minW) {
+            minW = ws[i];
+         }
+      }
+
+      // Visibility is taken from the first point's flag.
+      upTriangle.update(uPoints, vPoints, minW, visible[0]);
+
+      // Drawables are added to the canvas once, on the first update.
+      if (!areDrawablesValid) {
+         hepRcanvas.addDrawable(upTriangle);
+         hepRcanvas.addDrawable(shadowUpTriangle);
+         areDrawablesValid = true;
+      }
+   }
+}
