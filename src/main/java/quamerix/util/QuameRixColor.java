@@ -52,16 +52,17 @@ public class QuameRixColor extends Color {
    */
   public static final int getRGB(String colorName) {
     // black, gray and the other names here are java.awt.Color's inherited constants, not the
-    // fields above. So "darkGray" gives AWT's value, not darkGray(). Matching is exact and
-    // case-sensitive; any other name gives gray, and null throws NullPointerException.
+    // fields above. So "darkGray" gives AWT's value, not darkGray(). Matching is exact, but
+    // darkGray and lightGray also match the lower-cased names XMLLoader hands in; any other name
+    // gives gray, and null throws NullPointerException.
     int rgb = gray.getRGB();
     if (colorName.equals("black")) rgb = black.getRGB();
     else if (colorName.equals("blue")) rgb = blue.getRGB();
     else if (colorName.equals("cyan")) rgb = cyan.getRGB();
-    else if (colorName.equals("darkGray")) rgb = darkGray.getRGB();
+    else if (colorName.equalsIgnoreCase("darkGray")) rgb = darkGray.getRGB();
     else if (colorName.equals("gray")) rgb = gray.getRGB();
     else if (colorName.equals("green")) rgb = green.getRGB();
-    else if (colorName.equals("lightGray")) rgb = lightGray.getRGB();
+    else if (colorName.equalsIgnoreCase("lightGray")) rgb = lightGray.getRGB();
     else if (colorName.equals("magenta")) rgb = magenta.getRGB();
     else if (colorName.equals("orange")) rgb = orange.getRGB();
     else if (colorName.equals("pink")) rgb = pink.getRGB();
