@@ -44,6 +44,8 @@ public class HepRApptop extends JPanel implements Runnable {
     return location/width;
   }
 
+  public void actionPerformed(ActionEvent event) { allPanel.actionPerformed(event); }
+
   public void run() {
     // Applies the fraction stored by setDividerLocationForLater. A proportional location only
     // takes effect once the pane has a size.

@@ -392,8 +392,8 @@ public class HepRep1Manager implements HepRepManager {
             // A non-numeric flag leaves the label at 0, which is off.
             labelFlag = Integer.parseInt(flagString);
           } catch (NumberFormatException nfe) {
-          	System.out.println("initialLabels option format incorrect.");
-          	System.out.println("Proper format is like initialLabels=KalmanTrk:nSvt:7;EmcCluster:E:13;");
+          	System.out.println("label option format incorrect.");
+          	System.out.println("Proper format is like label=KalmanTrk:nSvt:7;EmcCluster:E:13;");
           	System.out.println("Label defaulting to off.");
           }
         	// Flags outside 0 to 15 are reset to 0.

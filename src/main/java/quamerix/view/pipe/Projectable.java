@@ -43,8 +43,8 @@ public interface Projectable {
    * Updates itself and a set of Drawables to represent the projected
    * points.
    * The boolean[] invisible will contain element: true in case
-   * the point is invisible,
-   * and false if it is visible.
+   * the point is visible,
+   * and false if it is invisible.
    */
   public void updateDrawables(int i, double[] xpoints, double[] ypoints, double[] zpoints, boolean[] invisible, QuameRixCanvas canvas);
  

@@ -1,0 +1,74 @@
+package quamerix.view.drawable;
+
+import quamerix.util.Polygon;
+import quamerix.view.pipe.Drawable;
+import quamerix.view.pipe.Projectable;
+
+import java.awt.Rectangle;
+
+import org.freehep.graphics2d.VectorGraphics;
+
+/**
+ * Down triangles of one width, one centered at each (u[i], v[i]).
+ */
+public class DnTriangleCollection extends AbstractDrawable {
+
+private double[] u;
+private double[] v;
+private double width;
+
+public DnTriangleCollection(Projectable projectable, int layer, double width) {
+  super(projectable,layer);
+  this.width = width;
+}
+
+public double distance(double u, double v) {
+  return 0.0;
+}
+
+public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
+  vg.setColor(getProjectable().getColor(isSelection));
+  for (int i=0; i<u.length; i++) {
+    if ( isPicking ) vg.drawSymbol(u[i],v[i],width,8);
+    else vg.fillSymbol(u[i],v[i],width,8);
+  }
+}
+
+public final void drawShadow(VectorGraphics vg, Drawable link) {
+  vg.setColor(getProjectable().getShadowColor());
+  DnTriangleCollection s = (DnTriangleCollection) link;
+  for (int i=0; i<s.u.length; i++) vg.fillSymbol(s.u[i],s.v[i],s.width,8);
+}
+
+public final Rectangle getBoundingBox() {
+  double umin = Double.MAX_VALUE;
+  double vmin = Double.MAX_VALUE;
+  double umax = -Double.MAX_VALUE;
+  double vmax = -Double.MAX_VALUE;
+  for (int i=0; i<u.length; i++) {
+    umin = Math.min(umin,u[i]);
+    vmin = Math.min(vmin,v[i]);
+    umax = Math.max(umax,u[i]);
+    vmax = Math.max(vmax,v[i]);
+  }
+  return new Rectangle(
+      (int) (umin - width/2.0),
+      (int) (vmin - width/2.0),
+      (int) ((umax-umin)+width),
+      (int) ((vmax-vmin)+width));
+}
+
+public final boolean isInPolygon(Polygon polygon) {
+  // Test if any of the down triangle centers is inside the polygon
+  for (int i=0; i<u.length; i++) if ( polygon.contains(u[i],v[i]) ) return true;
+  return false;
+}
+
+public void update(double[] u, double[] v, double w, boolean isDrawable) {
+  this.u  = u;
+  this.v  = v;
+  this.w  = w;
+  this.isVisible  = isDrawable;
+}
+    
+}

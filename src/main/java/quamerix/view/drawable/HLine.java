@@ -1,0 +1,59 @@
+package quamerix.view.drawable;
+
+import quamerix.util.Geometry;
+import quamerix.util.Polygon;
+import quamerix.view.pipe.Drawable;
+import quamerix.view.pipe.Projectable;
+
+import java.awt.Rectangle;
+
+import org.freehep.graphics2d.VectorGraphics;
+
+public class HLine extends AbstractDrawable {
+
+private double u;
+private double v;
+private double width;
+
+public HLine(Projectable projectable, int layer, double width) {
+  super(projectable,layer);
+  numberOfPoints = 1;
+  this.width = width;
+}
+
+public double distance(double u, double v) {
+  return Geometry.distance(u, v, this.u, this.v);
+}
+
+public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
+  vg.setColor(getProjectable().getColor(isSelection));
+  if (isPicking) vg.drawSymbol(u,v,width,1);
+  else vg.fillSymbol(u,v,width,1);
+}
+
+public final void drawShadow(VectorGraphics vg, Drawable link) {
+  vg.setColor(getProjectable().getShadowColor());
+  HLine s = (HLine) link;
+  vg.fillSymbol(s.u,s.v,s.width,1);
+}
+
+public final Rectangle getBoundingBox() {
+  return new Rectangle(
+      (int) (u - width/2.0),
+      (int) (v - width/2.0),
+      (int) width,
+      (int) width);
+}
+
+public final boolean isInPolygon(Polygon polygon) {
+  return polygon.contains(u,v);
+}
+
+public void update(double u, double v, double w, boolean isDrawable) {
+  this.u  = u;
+  this.v  = v;
+  this.w  = w;
+  this.isVisible  = isDrawable;
+}
+    
+}
