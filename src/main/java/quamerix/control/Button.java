@@ -7,13 +7,13 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 
 /**
- * A small tool bar button with an icon, an optional text and a tool tip. Without text and with an
- * empty icon the tool tip is shown as its text, so the button can still be told apart.
+ * A small tool bar button with an icon, an optional text and a tool tip. An empty icon is left
+ * out, and a button with neither shows its tool tip as text, so it can still be told apart.
  */
 public class Button extends JButton {
 
   public Button(Icon icon, ActionListener listener, String toolTip, String text) {
-    super(icon);
+    super(icon.getIconWidth() > 0 ? icon : null);
     if (text == null && icon.getIconWidth() <= 0)
       text = toolTip;
     setText(text);

@@ -1,6 +1,7 @@
 package quamerix.control;
 
-import java.awt.GridLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.util.Hashtable;
 
 import javax.swing.JLabel;
@@ -20,7 +21,7 @@ public class CutControl extends JPanel {
   private Hashtable initialized = new Hashtable();
 
   private CutControl() {
-    super(new GridLayout(0, 2));
+    super(new GridBagLayout());
     setName("Cuts");
   }
 
@@ -61,8 +62,13 @@ public class CutControl extends JPanel {
     cuts.put(key, field);
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        add(new JLabel(key));
-        add(field);
+        GridBagConstraints c = new GridBagConstraints();
+        c.gridy = getComponentCount() / 2;
+        c.anchor = GridBagConstraints.WEST;
+        add(new JLabel(key + " "), c);
+        c.gridx = 1;
+        c.weightx = 1;
+        add(field, c);
         revalidate();
       }
     });

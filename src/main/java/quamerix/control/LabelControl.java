@@ -4,7 +4,9 @@ import quamerix.application.Main;
 import quamerix.view.View;
 
 import java.awt.FlowLayout;
-import java.awt.GridLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Hashtable;
@@ -36,7 +38,7 @@ public class LabelControl extends JPanel {
   private Hashtable types = new Hashtable();
 
   private LabelControl() {
-    super(new GridLayout(0, 2));
+    super(new GridBagLayout());
     setName("Labels");
   }
 
@@ -66,6 +68,8 @@ public class LabelControl extends JPanel {
       final int bit = 1 << i;
       JCheckBox box = new JCheckBox(BOX_NAMES[i], flag > 0 && (flag & bit) != 0);
       box.setToolTipText("Show the " + BOX_TIPS[i] + " of " + key);
+      box.setMargin(new Insets(0, 0, 0, 2));
+      box.setIconTextGap(1);
       box.addItemListener(new ItemListener() {
         public void itemStateChanged(ItemEvent e) {
           int old = Math.max(0, getLabelFlag(key));
@@ -76,8 +80,13 @@ public class LabelControl extends JPanel {
     }
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        add(new JLabel(key));
-        add(boxes);
+        GridBagConstraints c = new GridBagConstraints();
+        c.gridy = getComponentCount() / 2;
+        c.anchor = GridBagConstraints.WEST;
+        add(new JLabel(key + " "), c);
+        c.gridx = 1;
+        c.weightx = 1;
+        add(boxes, c);
         revalidate();
       }
     });

@@ -5,7 +5,8 @@ import java.io.Serializable;
 /**
  * State matrix of a view: a rotation, a scale per axis and a translation, applied in that order,
  * so a point p maps to S * (R * p) + T. The rotation starts from the Euler angles phi, theta and
- * omega (about Z, then Y, then Z again); the translation is in view units, after scaling. All
+ * omega in radians (about Z, then Y, then Z again); the translation is in view units, after
+ * scaling. All
  * changes act in view space: rotate turns the already rotated picture, scale zooms about the view
  * origin (the translation is scaled with it), translate shifts. The initial state is kept for the
  * resets.
@@ -85,12 +86,13 @@ public class MatrixZYZ implements Cloneable, Serializable {
 
     /**
      * Turns the picture by a about Z (x towards y), then b about X (z towards y), then c about Y
-     * (x towards z), the order and senses that Convert and PolyHedron.rotateZXY use.
+     * (x towards z), the order and senses that Convert and PolyHedron.rotateZXY use. Unlike rotate,
+     * the angles are in degrees, as the geometry files give them to Convert.
      */
     public void rotateZXY(double a, double b, double c) {
-	premultiply(rotationZ(a));
-	premultiply(rotationX(-b));
-	premultiply(rotationY(-c));
+	premultiply(rotationZ(Math.toRadians(a)));
+	premultiply(rotationX(-Math.toRadians(b)));
+	premultiply(rotationY(-Math.toRadians(c)));
     }
 
     public void translate(double dx, double dy, double dz) {

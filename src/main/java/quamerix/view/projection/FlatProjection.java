@@ -188,8 +188,8 @@ public class FlatProjection extends ScalableProjection {
 	// before it shift this number.
 	case 3:
 	    // Screen pixel deltas are applied directly as translation, so one pixel of drag moves the
-	    // view one unit. Screen y grows downwards and view y upwards, so y is negated.
-	    stateMatrix.translate(endX - startX, startY - endY, 0.0);
+	    // view one unit.
+	    stateMatrix.translate(endX - startX, endY - startY, 0.0);
 	    reproject();
 	    return true;
 	default:

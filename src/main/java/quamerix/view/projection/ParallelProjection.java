@@ -42,9 +42,10 @@ public class ParallelProjection extends FlatProjection {
 	switch (getMouseModeIndex()) {
 	case 4:
 	    // About the vertical axis (Y), then about the horizontal axis (X), which is Y turned by a
-	    // quarter turn about Z. A drag down turns the near side (positive depth) down.
+	    // quarter turn about Z. Mouse y grows upwards; a drag down turns the near side (positive
+	    // depth) down.
 	    stateMatrix.rotate(0, (endX - startX) * ROTATE_DRAG, 0);
-	    stateMatrix.rotate(Math.PI / 2, (endY - startY) * ROTATE_DRAG,
+	    stateMatrix.rotate(Math.PI / 2, (startY - endY) * ROTATE_DRAG,
 		    -Math.PI / 2);
 	    reproject();
 	    return true;

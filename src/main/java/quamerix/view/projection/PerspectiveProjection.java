@@ -42,7 +42,8 @@ public class PerspectiveProjection extends ParallelProjection {
 	    int modifiers, Rectangle drawable) {
 	switch (getMouseModeIndex()) {
 	case 5:
-	    distance *= Math.exp((endY - startY) / DISTANCE_DRAG);
+	    // Mouse y grows upwards: a drag up shortens the distance.
+	    distance *= Math.exp((startY - endY) / DISTANCE_DRAG);
 	    reproject();
 	    return true;
 	default:

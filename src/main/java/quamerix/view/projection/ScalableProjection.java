@@ -54,8 +54,8 @@ public abstract class ScalableProjection extends AbstractProjection {
 
     public boolean mouseDrag(int startX, int startY, int endX, int endY,
 	    int modifiers, Rectangle drawable) {
-	// Screen y grows downwards, so an upward drag has startY > endY.
-	double up = Math.exp((startY - endY) / SCALE_DRAG);
+	// Mouse y grows upwards (the canvas hands the pointer from its centre, y up).
+	double up = Math.exp((endY - startY) / SCALE_DRAG);
 	switch (getMouseModeIndex()) {
 	case 0:
 	    scale(up);
