@@ -166,6 +166,9 @@ public class Store {
       if (eventNode != null) index = root.getIndex(eventNode);
       root.insert(node, index);
       treeModel.nodesWereInserted(root, new int[] {index});
+      // the hidden root starts collapsed (it had no children); without an event to expand it,
+      // the geometry would not show in the tree
+      tree.expandPath(new TreePath(root.getPath()));
       loadShownContents(node);
     } else {
       for (int i=0; i<waiting.size(); i++) {
