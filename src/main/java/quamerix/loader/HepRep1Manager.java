@@ -398,7 +398,7 @@ public class HepRep1Manager implements HepRepManager {
           }
         	// Flags outside 0 to 15 are reset to 0.
         	if (labelFlag < 0 || labelFlag > 15 ) {
-        		System.out.println("Numeric part of initialLabels option should be between 0 and 15.");
+        		System.out.println("Numeric part of label option should be between 0 and 15.");
         		System.out.println("Value supplied, "+labelFlag + ", has been ignored.  "+
         		                   "Label defaults to off.");
         		labelFlag = 0;

@@ -111,10 +111,11 @@ public class HepRep1TypeList {
     }
   }
 
-  /** True when no known type is to be loaded. */
+  /** True when no main type is to be loaded: a sub-type ("Main/Sub") loads only inside its main type. */
   public boolean noTypesShouldBeLoaded() {
     for (int i=0; i<typeNames.size(); i++) {
-      if (isToBeLoaded((String)typeNames.elementAt(i))) {
+      String name = (String)typeNames.elementAt(i);
+      if (name.indexOf('/') == -1 && isToBeLoaded(name)) {
         return false;
       }
     }
