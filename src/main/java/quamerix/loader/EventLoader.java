@@ -13,6 +13,7 @@ import java.io.Reader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
@@ -137,8 +138,15 @@ public class EventLoader implements Loader {
     setWaitCursor(true);
     try {
       String ior = readIOR(spec);
-      if (orb == null) orb = ORB.init(new String[0], null);
+      if (orb == null) {
+        // a dead server fails in seconds instead of the ORB's default minute of retries
+        Properties properties = new Properties();
+        properties.setProperty("com.sun.corba.ee.transport.ORBTCPConnectTimeouts", "250:5000:100:2000");
+        orb = ORB.init(new String[0], properties);
+      }
       org.omg.CORBA.Object object = orb.string_to_object(ior);
+      // narrow does not reach the server, so a dead one is found here
+      if (object._non_existent()) throw new IOException("no HepRep object is served there");
       replacingServer = currentIsCorba && hepRep1Manager.getTypeList() != null;
       hepRep1Manager.openCorbaHepRep(object);
     } catch (Throwable t) {
@@ -218,11 +226,12 @@ public class EventLoader implements Loader {
   }
 
   /**
-   * Loads the current source again as a new ID, so the views rebuild their trees with the type
-   * list as it is now; a server is asked again.
+   * Loads the current source again as a new ID, with the types the views show; a server is asked
+   * again.
    */
   public void reloadCurrentEvent() {
     if (currentSource == null) return;
+    if (currentManager.getTypeList() != null) currentManager.getTypeList().reviewTypesToBeLoaded();
     if (currentIsCorba) {
       try {
         hepRep1Manager.refreshHepRepFromCorba();

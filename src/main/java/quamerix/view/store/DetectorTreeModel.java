@@ -53,6 +53,7 @@ public class DetectorTreeModel extends DefaultTreeModel {
       HepRep1TypeList typeList = loader.getHepRep1Manager().getTypeList();
       if (typeList != null && !typeList.isToBeLoaded(typeName)) {
         typeList.setToBeLoaded(typeName, true);
+        store.showTypeWhenLoaded(typeName);
         loader.reloadCurrentEvent();
       }
     }

@@ -38,6 +38,8 @@ public class Store {
   private EventID loadingID;
   private String loadingMessage;
   private boolean destroyed = false;
+  /** full names of types switched on while not loaded */
+  private Vector typesToShow = new Vector();
 
   public Store(Pipe pipe) {
     this.pipe = pipe;
@@ -104,6 +106,11 @@ public class Store {
     proxy.load(id, loader);
   }
 
+  /** The type's node in the next event is shown, whatever the type's own visibility. */
+  void showTypeWhenLoaded(String typeName) {
+    if (!typesToShow.contains(typeName)) typesToShow.addElement(typeName);
+  }
+
   /**
    * Loads the contents not loaded yet of node and of its shown descendants (deferred geometry
    * parts), now that they are shown.
@@ -143,6 +150,8 @@ public class Store {
     dropEvent();
     eventID = id;
     eventNode = copy(nodes);
+    showTypes(eventNode);
+    typesToShow.removeAllElements();
     root.add(eventNode);
     treeModel.nodesWereInserted(root, new int[] {root.getIndex(eventNode)});
     tree.expandPath(new TreePath(eventNode.getPath()));
@@ -183,6 +192,15 @@ public class Store {
       }
     }
     pipe.rerepresent();
+  }
+
+  /** Shows the type nodes switched on in this view while their type was not loaded. */
+  private void showTypes(TreeNode node) {
+    if (node.getTypeName() != null && typesToShow.contains(node.getTypeName())) node.setVisible(true);
+    Enumeration e = node.children();
+    while (e.hasMoreElements()) {
+      showTypes((TreeNode)e.nextElement());
+    }
   }
 
   private void findNotLoaded(TreeNode node, ID id, Vector found) {
