@@ -31,7 +31,8 @@ public class ProjectionJobsTest {
   static View view;
 
   @BeforeClass public static void startDisplay() throws Exception {
-    main = start("event=examples/event.xml", "projection=Perspective", "mouseMode=Distance");
+    main = start("event=examples/event.xml", "projection=Perspective", "mouseMode=Distance",
+                 "showStatus=false"); // not the user property an earlier run kept
     view = view(main, 0);
     waitFor("the event drawn", () -> drawables(view) > 0);
   }
