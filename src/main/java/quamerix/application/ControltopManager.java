@@ -2,6 +2,7 @@ package quamerix.application;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.util.Hashtable;
 
@@ -86,32 +87,29 @@ public class ControltopManager extends DefaultDesktopManager {
 
   public void dragFrame(JComponent f, int newX, int newY) {
     Rectangle r = f.getBounds();
-    // The old x is kept, so frames move only vertically.
-    super.dragFrame(f,r.x,newY);
+    // The old x is kept, so frames move only vertically. Only the location is set, with no
+    // revalidation, so the layout does not put the frame back before it is dropped.
+    f.setLocation(r.x,newY);
   }
   
-  private int index=0;
-
   public void beginResizingFrame(JComponent f, int direction) {
-    JDesktopPane parent = getDesktop(f);
-    // The index is saved because moveToFront changes the order. Only one resize is tracked at a
-    // time.
-    index = parent.getIndexOf(f);
-    parent.moveToFront(f);
+    // The frame is not moved to the front: the layout stacks the frames in their order, so that
+    // would move it to the bottom of the column while it is resized.
   }
 
   public void endResizingFrame(JComponent f) {
-    JDesktopPane parent = getDesktop(f);
-    parent.remove(f);
-    f.setPreferredSize(f.getSize());
-    parent.add(f,index);
     getDesktop(f).revalidate();
     getDesktop(f).repaint();
   }
 
   public void resizeFrame(JComponent f, int newX, int newY, int newWidth, int newHeight) {
     Rectangle r = f.getBounds();
-    // Only y and height follow the drag; x and width stay fixed.
+    // Only y and height follow the drag; x and width stay fixed. The content's preferred height
+    // takes the change, so the frame's preferred height, which the layout uses, is the new one.
+    JComponent content = ((JInternalFrame) f).getRootPane();
+    Dimension d = content.getPreferredSize();
+    d.height += newHeight - f.getPreferredSize().height;
+    content.setPreferredSize(d);
     f.setBounds(r.x, newY, r.width, newHeight);
   }
 
