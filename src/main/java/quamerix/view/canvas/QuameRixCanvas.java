@@ -50,7 +50,7 @@ public class QuameRixCanvas extends JComponent implements MouseListener, MouseMo
   private boolean transformingView = false;
   private boolean showingDaughters = false;
   /**
-   * Set by repaintFast for the next paint only.
+   * Set by repaintFast for the next paint only, which is fast while a dragging polygon shows.
    */
   private boolean fastOnce = false;
 
@@ -186,7 +186,7 @@ public class QuameRixCanvas extends JComponent implements MouseListener, MouseMo
     int height = getHeight();
     vg.setColor(getBackground());
     vg.fillRect(0, 0, width, height);
-    boolean fast = fastMode || fastOnce;
+    boolean fast = fastMode || (fastOnce && draggingPolygon != null);
     fastOnce = false;
     vg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, antiAlias && !fast ?
       RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);

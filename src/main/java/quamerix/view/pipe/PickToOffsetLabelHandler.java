@@ -120,9 +120,10 @@ public class PickToOffsetLabelHandler extends PickHandler
     else
     { // Actually do the job of offsetting the label.
 
-      // Offset in y-up pixels: a drag from (10,20) to (40,5) gives dragX 30 and dragY 15.
+      // Offset in y-up pixels (the corners hold y negated): a drag from (10,20) to (40,5) gives
+      // dragX 30 and dragY -15.
       double dragX = this.polygon.xpoints[2]-this.polygon.xpoints[1];
-      double dragY = this.polygon.ypoints[1]-this.polygon.ypoints[0];
+      double dragY = this.polygon.ypoints[0]-this.polygon.ypoints[1];
 
       // Iterate over the projectables and offset the hypertext only.
       TreeNode node = (TreeNode)this.nodesToPick.elementAt(0);
