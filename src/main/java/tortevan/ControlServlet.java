@@ -170,7 +170,7 @@ public class ControlServlet extends HttpServlet {
                                     (int) Integer.parseInt(request.getParameter("maxreadyidletime")),
                                     (int) Integer.parseInt(request.getParameter("maxbusyidletime")),
                                     (int) Integer.parseInt(request.getParameter("maxprocsallowed")),
-                                    (int) Integer.parseInt(request.getParameter("eststarttime")), //eststarttime
+                                    (int) Integer.parseInt(request.getParameter("maxreadyidletime")), //eststarttime follows maxreadyidletime, as in changegoal
                                     (int) Integer.parseInt(request.getParameter("replacementdelaytime")),
                                     (int) 0 // lastStartFailed==0
                                 );                        

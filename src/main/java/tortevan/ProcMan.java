@@ -129,7 +129,8 @@ public class ProcMan implements ProcManInterface
     public synchronized void stopProcMan()
     {
         goalSet.stopAllGoals();
-        System.exit(0);
+        // Exit from another thread a moment later, so the CORBA reply reaches the caller first.
+        new Thread() { public void run() { try { sleep(1000); } catch (InterruptedException e) {} System.exit(0); } }.start();
     }
 
     public synchronized void meetGoals(GoalSet newGoalSet)

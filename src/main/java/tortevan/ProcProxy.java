@@ -327,6 +327,10 @@ public class ProcProxy implements Serializable
     /** For use by other classes who want to end the job this ProcProxy is running */
     public void endJob ()
     {
+        // A process that has already exited has nothing left to stop, and its Timer is cancelled.
+        if (process != null && !process.isAlive())
+            return;
+
         // Set before anything else, so an exit caused by this stop is reported as done rather than
         // as a failure.
         intentionallyStopped = true;
@@ -348,7 +352,9 @@ public class ProcProxy implements Serializable
         {
             if (Logger.debugLevel > 0)
                 logger.println((new Date()).toString()+": EndJob called with no specific stop command.  Will use process.destroy()");
-            process.destroy();
+            // The process is still null while the start is delayed (the run thread then skips it).
+            if (process != null)
+                process.destroy();
         }
         else
         {
@@ -361,7 +367,8 @@ public class ProcProxy implements Serializable
                 if (Logger.debugLevel > 0)
                     logger.println((new Date()).toString()+": EndJob called with stop command that needs procid."+
                                              "  But procid not yet known.\nWill instead just use process.destroy.");
-                process.destroy();
+                if (process != null)
+                    process.destroy();
             }
             else
             {
@@ -459,6 +466,14 @@ public class ProcProxy implements Serializable
                         // Clearing the flag lets the goal's next replacement start without this
                         // delay.
                         proxy.goal.setDelayReplacement(false);
+                        // A proxy ended while it waited never starts its process.
+                        if (proxy.intentionallyStopped)
+                        {
+                            proxy.timer.cancel();
+                            proxy.setStatusSynchedThroughProcMan ("done", "Intentionally stopped by ProcMan");
+                            proxy.removeProcProxy();
+                            return;
+                        }
                         if (proxy.goal.getStatusMonitored())
                             proxy.setStatusSynchedThroughProcMan ("starting","New monitored process starting up");
                         else
