@@ -100,7 +100,8 @@ public class ProcMan implements ProcManInterface
         if (procId == 0)
         {
             Goal goal = goalSet.findGoal(goalName);
-            Vector procProxies = goal.getProcProxies();
+            // A copy: each stop makes meetGoal add a replacement, which must not be stopped in turn.
+            Vector procProxies = (Vector) goal.getProcProxies().clone();
             for (int iProxy = 0; iProxy < procProxies.size(); iProxy++)
             {
                 ProcProxy procProxy = (ProcProxy) procProxies.elementAt(iProxy);
