@@ -100,7 +100,8 @@ public class ProcMan implements ProcManInterface
         if (procId == 0)
         {
             Goal goal = goalSet.findGoal(goalName);
-            Vector procProxies = goal.getProcProxies();
+            // A copy: each stop makes meetGoal add a replacement, which must not be stopped in turn.
+            Vector procProxies = (Vector) goal.getProcProxies().clone();
             for (int iProxy = 0; iProxy < procProxies.size(); iProxy++)
             {
                 ProcProxy procProxy = (ProcProxy) procProxies.elementAt(iProxy);
@@ -129,7 +130,8 @@ public class ProcMan implements ProcManInterface
     public synchronized void stopProcMan()
     {
         goalSet.stopAllGoals();
-        System.exit(0);
+        // Exit from another thread a moment later, so the CORBA reply reaches the caller first.
+        new Thread() { public void run() { try { sleep(1000); } catch (InterruptedException e) {} System.exit(0); } }.start();
     }
 
     public synchronized void meetGoals(GoalSet newGoalSet)
