@@ -25,6 +25,7 @@ class ServerFixture implements AutoCloseable {
 
     final File dir;
     Process server;
+    String log;
 
     ServerFixture(String phrase) throws IOException {
         File base = new File("target/tortevan-runs");
@@ -54,6 +55,7 @@ class ServerFixture implements AutoCloseable {
                                                    "-Dcom.sun.corba.ee.ORBServerHost=127.0.0.1",
                                                    "-cp", CP, "tortevan.ProcManServer"));
         cmd.addAll(List.of(args));
+        log = args[List.of(args).indexOf("-l") + 1];
         server = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
             .redirectOutput(new File(dir, "server.out")).start();
         waitUntil(() -> ior().length() > 0, 20000);
@@ -61,7 +63,7 @@ class ServerFixture implements AutoCloseable {
     }
 
     File ior() {
-        return new File(dir, "logs/t/procmanserver.ior");
+        return new File(dir, "logs/" + log + "/procmanserver.ior");
     }
 
     ProcManClient client(String phrase) {
