@@ -7,6 +7,8 @@ import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.io.Serializable;
 
+import javax.swing.JViewport;
+
 /**
  * Stacks the control frames of the Controltop from the top down, each at the full width and at its
  * preferred height. The last component is at the top and the first at the bottom: this is the
@@ -42,9 +44,14 @@ public class ControltopLayout implements LayoutManager, Serializable {
     return preferredLayoutSize(parent);
   }
 
+  /**
+   * Frames take the width of the visible column (the scroll pane's viewport), so that their title
+   * buttons stay in view when the Controltop is wider than the column.
+   */
   public void layoutContainer(Container parent) {
     Insets insets = parent.getInsets();
-    int width = parent.getWidth() - insets.left - insets.right;
+    Container column = parent.getParent() instanceof JViewport ? parent.getParent() : parent;
+    int width = column.getWidth() - insets.left - insets.right;
     int y = insets.top;
     for (int i = parent.getComponentCount() - 1; i >= 0; i--) {
       Component c = parent.getComponent(i);
