@@ -27,19 +27,23 @@ public class Geometry extends AbstractRepresentation {
   /** One Polyline3D; none for fewer than two vertices. */
   public Vector represent(TreeNode node) {
     Vector projectables = new Vector();
+    if (polyHedron.getNumberOfVertices() < 2) return projectables;
+    double[][] xyz = coordinates();
+    projectables.addElement(new Polyline3D(node, layer, width, 0., GEOMETRY_COLOR, null,
+                                           PICK_COLOR, xyz[0], xyz[1], xyz[2]));
+    return projectables;
+  }
+
+  /** The x, y and z coordinates of the vertices, as three arrays. */
+  protected double[][] coordinates() {
     int n = polyHedron.getNumberOfVertices();
-    if (n < 2) return projectables;
-    double[] x = new double[n];
-    double[] y = new double[n];
-    double[] z = new double[n];
+    double[][] xyz = new double[3][n];
     for (int i=0; i<n; i++) {
       Vertex v = polyHedron.getVertex(i);
-      x[i] = v.x;
-      y[i] = v.y;
-      z[i] = v.z;
+      xyz[0][i] = v.x;
+      xyz[1][i] = v.y;
+      xyz[2][i] = v.z;
     }
-    projectables.addElement(new Polyline3D(node, layer, width, 0., GEOMETRY_COLOR, null,
-                                           PICK_COLOR, x, y, z));
-    return projectables;
+    return xyz;
   }
 }
