@@ -105,21 +105,21 @@ public class ViewsJobTest {
 
     // Showing Vertex in the second view's tree reloads the event in both views; the second is
     // closed while it loads.
+    // The new event ID fires before the store queues its load, so closing two event-thread turns
+    // later runs right after the load has started, before it can report back.
     Store closedStore = second.getStore();
+    boolean[] closed = {false, false};
+    second.addPropertyChangeListener("eventID", e -> SwingUtilities.invokeLater(() -> SwingUtilities.invokeLater(() -> {
+      closed[1] = second.isNewEventLoading();
+      frame(second).doDefaultCloseAction();
+      closed[0] = true;
+    })));
     onEdt(() -> {
       TreeNode eventNode = child(closedStore.getRoot(), "many-tracks.xml");
       ((DetectorTreeModel) closedStore.getTree().getModel()).setNodeVisible(child(eventNode, "Vertex"), true);
     });
-    boolean[] closed = {false};
-    waitFor("the second view loading, then closed", () -> {
-      onEdt(() -> {
-        if (second.isNewEventLoading()) {
-          frame(second).doDefaultCloseAction();
-          closed[0] = true;
-        }
-      });
-      return closed[0];
-    });
+    waitFor("the second view loading, then closed", () -> closed[0]);
+    assertTrue("closed while loading", closed[1]);
     assertEquals(1, main.getViews().size());
     assertSame(first, view(main, 0));
     assertFalse(second.isNewEventLoading());
