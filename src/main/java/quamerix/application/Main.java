@@ -35,6 +35,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
@@ -178,6 +179,19 @@ public class Main extends JFrame {
 
   public HepRApptop getApptop() {
     return apptop;
+  }
+
+  /** Shows an error in a dialog, or prints it when the "quiet" property is set; from any thread. */
+  public void showError(final String text, final String title) {
+    if (getBooleanProperty("quiet")) {
+      System.out.println(text);
+      return;
+    }
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        JOptionPane.showMessageDialog(Main.this, text, title, JOptionPane.ERROR_MESSAGE);
+      }
+    });
   }
 
   public EventLoader getEventLoader() {

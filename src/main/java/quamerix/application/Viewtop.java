@@ -9,7 +9,6 @@ import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 
 /**
  * The desktop holding the views, each in an internal frame.
@@ -63,13 +62,8 @@ public class Viewtop extends Desktop {
             try {
               main.getEventLoader().getHepRep1Manager().saveEventToFile(file);
             } catch (IOException ex) {
-              String message = "Could not save the event to " + file + ": " + ex.getMessage();
-              if (main.getBooleanProperty("quiet")) {
-                System.out.println(message);
-              } else {
-                JOptionPane.showMessageDialog(main, message, "Save Event",
-                                              JOptionPane.ERROR_MESSAGE);
-              }
+              main.showError("Could not save the event to " + file + ": " + ex.getMessage(),
+                             "Save Event");
             }
           }
         }.start();

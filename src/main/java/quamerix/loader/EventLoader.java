@@ -11,12 +11,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.omg.CORBA.ORB;
@@ -90,13 +88,11 @@ public class EventLoader implements Loader {
    * background thread; then the views load it. A missing or malformed source gives a message.
    */
   public void openEvent(final String fileOrUrl) {
-    Thread thread = new Thread("EventLoader") {
+    inBackground(new Runnable() {
       public void run() {
         readEvent(fileOrUrl);
       }
-    };
-    thread.setDaemon(true);
-    thread.start();
+    });
   }
 
   private synchronized void readEvent(String spec) {
@@ -104,7 +100,7 @@ public class EventLoader implements Loader {
     try {
       hepRep1Manager.openFileHepRep(spec, spec.indexOf("://") != -1);
     } catch (Throwable t) {
-      message("Could not read HepRep event "+spec+":\n"+t, "Event Not Loaded");
+      main.showError("Could not read HepRep event "+spec+":\n"+t, "Event Not Loaded");
       return;
     } finally {
       setWaitCursor(false);
@@ -125,11 +121,15 @@ public class EventLoader implements Loader {
    * message.
    */
   public void openCorbaServer(final String iorFileOrUrlOrString) {
-    Thread thread = new Thread("EventLoader") {
+    inBackground(new Runnable() {
       public void run() {
         readCorbaServer(iorFileOrUrlOrString);
       }
-    };
+    });
+  }
+
+  private void inBackground(Runnable task) {
+    Thread thread = new Thread(task, "EventLoader");
     thread.setDaemon(true);
     thread.start();
   }
@@ -150,7 +150,7 @@ public class EventLoader implements Loader {
       replacingServer = currentIsCorba && hepRep1Manager.getTypeList() != null;
       hepRep1Manager.openCorbaHepRep(object);
     } catch (Throwable t) {
-      message("Could not open the HepRep server "+spec+":\n"+t, "Server Not Opened");
+      main.showError("Could not open the HepRep server "+spec+":\n"+t, "Server Not Opened");
       return;
     } finally {
       setWaitCursor(false);
@@ -219,7 +219,7 @@ public class EventLoader implements Loader {
       id = new EventURL(spec, String.valueOf(version));
       currentEventURL = id;
     }
-    Iterator views = new ArrayList(main.getViews()).iterator();
+    Iterator views = main.getViews().iterator();
     while (views.hasNext()) {
       ((View)views.next()).setEventIDLater(id);
     }
@@ -236,7 +236,7 @@ public class EventLoader implements Loader {
       try {
         hepRep1Manager.refreshHepRepFromCorba();
       } catch (Throwable t) {
-        message("Could not reload from the HepRep server "+currentSource+":\n"+t, "Server Not Reloaded");
+        main.showError("Could not reload from the HepRep server "+currentSource+":\n"+t, "Server Not Reloaded");
         return;
       }
       noteSpecificTypes();
@@ -268,16 +268,4 @@ public class EventLoader implements Loader {
     });
   }
 
-  /** Shows an error, or prints it when the "quiet" property is set. */
-  private void message(final String text, final String title) {
-    if (main.getBooleanProperty("quiet")) {
-      System.out.println(text);
-      return;
-    }
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        JOptionPane.showMessageDialog(main, text, title, JOptionPane.ERROR_MESSAGE);
-      }
-    });
-  }
 }

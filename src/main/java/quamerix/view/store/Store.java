@@ -13,7 +13,6 @@ import quamerix.view.pipe.Pipe;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -219,7 +218,7 @@ public class Store {
         if (id instanceof EventID) {
           if (!id.equals(loadingID)) return;
           endLoading();
-          message("Could not load event "+id.toShortString()+".");
+          main.showError("Could not load event "+id.toShortString()+".", "Load Failed");
         } else {
           Vector waiting = new Vector();
           findNotLoaded(root, id, waiting);
@@ -228,7 +227,7 @@ public class Store {
             node.setVisible(false);
             treeModel.nodeChanged(node);
           }
-          message("Could not load geometry "+id.toShortString()+".");
+          main.showError("Could not load geometry "+id.toShortString()+".", "Load Failed");
         }
       }
     });
@@ -284,13 +283,5 @@ public class Store {
       copy.add(copy((TreeNode)e.nextElement()));
     }
     return copy;
-  }
-
-  private void message(String text) {
-    if (main.getBooleanProperty("quiet")) {
-      System.out.println(text);
-    } else {
-      JOptionPane.showMessageDialog(main, text, "Load Failed", JOptionPane.ERROR_MESSAGE);
-    }
   }
 }
