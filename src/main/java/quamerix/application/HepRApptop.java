@@ -37,6 +37,8 @@ public class HepRApptop extends JPanel implements Runnable {
   }
 
   public double getDividerLocation() {
+    // While the controls are hidden, the fraction they return to.
+    if (!allPanel.isAuxVisible()) return allPanel.oldDividerLocation;
     // Half the divider width is added so the centre of the divider is measured. Example: location
     // 595, divider 10, width 800 gives 0.75. A zero width yields a non-finite result.
     Double location = new Double(allPanel.getDividerLocation()+allPanel.getDividerSize()/2);

@@ -242,6 +242,15 @@ public class EventLoader implements Loader {
       noteSpecificTypes();
     }
     setViewsEventID(currentSource);
+    // off the event thread (a save), returns once every view is loading the new ID: each view
+    // takes it in one queued step and its store starts the load in the next
+    for (int i=0; i<2 && !SwingUtilities.isEventDispatchThread(); i++) {
+      try {
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+      } catch (Exception e) {
+        return;
+      }
+    }
   }
 
   /** The last part of the current source's name, e.g. "event.xml" for "/data/event.xml". */

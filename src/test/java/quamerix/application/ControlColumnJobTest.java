@@ -102,15 +102,17 @@ public class ControlColumnJobTest {
     waitFor("Labels closed, the rest moved up", () -> labels.getParent() == null
         && top.getComponentCount() == 2 && tree.getY() == 0 && cuts.getY() == tree.getHeight());
 
+    // The divider left at 400 is where the next start puts it, as a share of the width, though
+    // the column is hidden at the close.
     JSplitPane split = (JSplitPane) main.getApptop().getComponent(0);
+    onEdt(() -> split.setDividerLocation(400));
+    double left = main.getApptop().getDividerLocation();
     menu(main, "Hide/Show Controls");
     waitFor("the column hidden", () -> !top.isVisible() && !split.getRightComponent().isVisible());
     menu(main, "Hide/Show Controls");
     waitFor("the column shown", () -> top.isVisible() && split.getRightComponent().isVisible());
-
-    // The divider left at 400 is where the next start puts it, as a share of the width.
-    onEdt(() -> split.setDividerLocation(400));
-    double left = main.getApptop().getDividerLocation();
+    menu(main, "Hide/Show Controls");
+    waitFor("the column hidden again", () -> !top.isVisible());
     onEdt(() -> {
       WindowEvent closing = new WindowEvent(main, WindowEvent.WINDOW_CLOSING);
       for (WindowListener l : main.getWindowListeners()) l.windowClosing(closing);

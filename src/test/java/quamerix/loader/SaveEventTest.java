@@ -64,6 +64,16 @@ public class SaveEventTest {
     List<String> before = picture(view);
 
     File file = new File("target/saved-event.xml");
+    save(main, file);
+
+    main.getEventLoader().openEvent(file.getPath());
+    waitFor("saved file shown", () -> TypeLoadingTest.typeNode(view, "Track") != null
+        && TypeLoadingTest.typeNode(view, "Track").getParent().toString().startsWith("saved-event.xml"));
+    assertEquals(before, picture(view));
+  }
+
+  /** Save Event... from the viewtop popup, into file, and waits until it is written. */
+  static void save(Main main, File file) throws Exception {
     file.delete();
     JMenuItem[] save = new JMenuItem[1];
     onEdt(() -> {
@@ -78,10 +88,5 @@ public class SaveEventTest {
       chooser.approveSelection();
     });
     waitFor("event written", () -> file.exists() && Files.readString(file.toPath()).trim().endsWith("</heprep>"));
-
-    main.getEventLoader().openEvent(file.getPath());
-    waitFor("saved file shown", () -> TypeLoadingTest.typeNode(view, "Track") != null
-        && TypeLoadingTest.typeNode(view, "Track").getParent().toString().startsWith("saved-event.xml"));
-    assertEquals(before, picture(view));
   }
 }

@@ -44,7 +44,7 @@ public class HepRepAdapter extends HepRepNode implements HepRep {
   }
 
   /** One type per top-level type info, made on the first call and kept. */
-  public Enumeration getTypes() {
+  public synchronized Enumeration getTypes() {
     if (types == null) {
       types = new Vector();
       quamerix.heprep.corba.idl.HepRepTypeInfo[] remoteInfos = remote.getTypeInfo();

@@ -57,9 +57,9 @@ abstract public class HepRepTypeHelper {
                     _members0[1] = new StructMember("desc", _tcOf_members0, null);
                     _tcOf_members0 = ORB.init().create_string_tc(0);
                     _members0[2] = new StructMember("infoURL", _tcOf_members0, null);
-                    _tcOf_members0 = ORB.init().create_recursive_tc("");
-                    // The types member refers back to this struct itself, which is why a recursive
-                    // type code is used for it.
+                    _tcOf_members0 = ORB.init().create_sequence_tc(0, ORB.init().create_recursive_tc(_id));
+                    // The types member is a sequence of this struct itself, so its elements take
+                    // the recursive type code of the struct's own id.
                     _members0[3] = new StructMember("types", _tcOf_members0, null);
                     _tcOf_members0 = HepRepAttDefHelper.type();
                     _tcOf_members0 = ORB.init().create_sequence_tc(0, _tcOf_members0);

@@ -10,7 +10,7 @@ import org.omg.CORBA.portable.OutputStream;
 
 import quamerix.heprep.corba.idl.HepRepCorbaTest;
 
-/** Job 10, hep.graphics side: a HepRepType with nested types through the ORB's streams and an Any. */
+/** Job 10, hep.graphics side: a HepRepType with nested types through the ORB's streams and an Any, also sent. */
 public class HepRepTypeHelperTest {
 
     static HepRepType type(ORB orb, String name, HepRepType... types) {
@@ -51,6 +51,11 @@ public class HepRepTypeHelperTest {
             HepRepTypeHelper.insert(a, t);
             assertEquals(HepRepTypeHelper.id(), a.type().id());
             assertEquals(dump(t), dump(HepRepTypeHelper.extract(a)));
+
+            // sent: the Any's TypeCode must resolve its recursive member
+            OutputStream sent = orb.create_output_stream();
+            sent.write_any(a);
+            assertEquals(dump(t), dump(HepRepTypeHelper.extract(sent.create_input_stream().read_any())));
         } finally {
             orb.shutdown(true);
             orb.destroy();
