@@ -1,6 +1,7 @@
 package quamerix.view.representation;
 
 import quamerix.application.Main;
+import quamerix.control.CutControl;
 import quamerix.control.LabelControl;
 import quamerix.heprep.HepRep;
 import quamerix.heprep.HepRepAttDef;
@@ -69,8 +70,9 @@ public class HepRepRepresentation extends AbstractRepresentation {
   /**
    * A root node titled title, holding a node per type (named by its full path, e.g. "Track/Hit").
    * A type the list does not load gets an invisible node without children; a loaded one holds
-   * its sub-types and a node per instance, which holds the sub-types of the instance. Every type
-   * and the event get their Physics attributes into the cut and label controls.
+   * its sub-types and a node per instance that passes the type's cuts (CutControl), which holds
+   * the sub-types of the instance. Every type and the event get their Physics attributes into
+   * the cut and label controls.
    */
   public static TreeNode createTree(HepRep hepRep, HepRep1TypeList typeList, String title) {
     HepRep1Manager manager = Main.getInstance().getEventLoader().getHepRep1Manager();
@@ -106,6 +108,9 @@ public class HepRepRepresentation extends AbstractRepresentation {
     int n = 0;
     for (Enumeration e = type.getInstances(); e.hasMoreElements(); ) {
       HepRepInstance instance = (HepRepInstance)e.nextElement();
+      if (!CutControl.getInstance().passes(type.getName(), instance)) {
+        continue;
+      }
       n++;
       TreeNode instanceNode = new TreeNode(type.getName(), " " + n, representation,
         isVisible(instance));
