@@ -25,12 +25,7 @@ public class CorbaSaveEventTest {
   @Test
   public void everySaveFromTheServerHoldsEveryTypeAndInstance() throws Exception {
     File ior = new File("target/corba-save.ior");
-    ior.delete();
-    server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-        "-Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true", "-cp", System.getProperty("java.class.path"),
-        "quamerix.heprep.server.HepRepFileServer", "examples/event.xml", ior.getPath())
-        .redirectErrorStream(true).redirectOutput(new File("target/corba-save-server.log")).start();
-    waitFor("the server's IOR", () -> ior.length() > 0);
+    server = CorbaServerJobTest.startServer(ior);
     Main main = start("ior=" + ior.getPath(), "initialVisibility=Track;");
     waitFor("the server's event", () -> TypeLoadingTest.typeNode(view(main, 0), "Track") != null);
 

@@ -43,15 +43,21 @@ public class CorbaServerJobTest {
     return b.toString();
   }
 
+  /** Starts the stand-in server on examples/event.xml in a child JVM; returns once it wrote ior. */
+  static Process startServer(File ior) throws Exception {
+    ior.delete();
+    Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+        "-Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true", "-cp", System.getProperty("java.class.path"),
+        "quamerix.heprep.server.HepRepFileServer", "examples/event.xml", ior.getPath())
+        .redirectErrorStream(true).redirectOutput(new File(ior.getPath().replace(".ior", "-server.log"))).start();
+    waitFor("the server's IOR", () -> ior.length() > 0);
+    return process;
+  }
+
   @Test
   public void serverEventDrawsAsTheFileAndBadServersGiveMessages() throws Exception {
     File ior = new File("target/corba-job.ior");
-    ior.delete();
-    server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-        "-Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true", "-cp", System.getProperty("java.class.path"),
-        "quamerix.heprep.server.HepRepFileServer", "examples/event.xml", ior.getPath())
-        .redirectErrorStream(true).redirectOutput(new File("target/corba-job-server.log")).start();
-    waitFor("the server's IOR", () -> ior.length() > 0);
+    server = startServer(ior);
 
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     PrintStream stdout = System.out;
