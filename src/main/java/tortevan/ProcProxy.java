@@ -89,7 +89,7 @@ public class ProcProxy implements Serializable
     private boolean stopWhenNoLongerBusy = false;
 
     /** True if job returns to done state instead of failed state when exited */
-    private boolean intentionallyStopped = false;
+    private volatile boolean intentionallyStopped = false;
 
     /** True if job should be stopped for too long start up */
     private boolean startTooLong = false;
@@ -101,7 +101,7 @@ public class ProcProxy implements Serializable
     private boolean busyIdleTooLong = false;
 
     /** Holds local process for this proxy */
-    private Process process;
+    private volatile Process process;
 
     /** In charge of log messages. */
     private Logger logger;
@@ -352,7 +352,8 @@ public class ProcProxy implements Serializable
         {
             if (Logger.debugLevel > 0)
                 logger.println((new Date()).toString()+": EndJob called with no specific stop command.  Will use process.destroy()");
-            // The process is still null while the start is delayed (the run thread then skips it).
+            // The process is still null while the start is delayed or the command launches (the run
+            // thread then skips or destroys it).
             if (process != null)
                 process.destroy();
         }
@@ -490,6 +491,9 @@ public class ProcProxy implements Serializable
                             }
                     }
                 proxy.process = Runtime.getRuntime().exec (proxy.convertCommandIntoCmdarry (proxy.procDef.getCommand()));
+                // A stop issued while the command was launched found no process to destroy.
+                if (proxy.intentionallyStopped)
+                    proxy.process.destroy();
 
                 // Make directories leading to Log File if they don't exist
                 StringTokenizer tokens = new StringTokenizer (proxy.getLogURL(), "/");
