@@ -57,6 +57,7 @@ public class ProcMan implements ProcManInterface
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new IllegalStateException("Saving goalSet " + goalSetName + " failed: " + e, e);
         }
     }
 
@@ -79,6 +80,10 @@ public class ProcMan implements ProcManInterface
         {
             procProxy.getProcDef().setOutputLevel(outputLevel);
         }
+        else
+        {
+            throw new IllegalArgumentException("No process " + procId + " in goal " + goalName);
+        }
 
     }
 
@@ -88,6 +93,10 @@ public class ProcMan implements ProcManInterface
         if (procProxy != null)
         {
             procProxy.getProcDef().setLogRetentionPeriod(logRetentionPeriod);
+        }
+        else
+        {
+            throw new IllegalArgumentException("No process " + procId + " in goal " + goalName);
         }
     }
 
@@ -100,6 +109,10 @@ public class ProcMan implements ProcManInterface
         if (procId == 0)
         {
             Goal goal = goalSet.findGoal(goalName);
+            if (goal == null)
+            {
+                throw new IllegalArgumentException("No goal " + goalName);
+            }
             // A copy: each stop makes meetGoal add a replacement, which must not be stopped in turn.
             Vector procProxies = (Vector) goal.getProcProxies().clone();
             for (int iProxy = 0; iProxy < procProxies.size(); iProxy++)
@@ -122,6 +135,10 @@ public class ProcMan implements ProcManInterface
             if (procProxy != null)
             {
                 procProxy.endJob();
+            }
+            else
+            {
+                throw new IllegalArgumentException("No process " + procId + " in goal " + goalName);
             }
         }
 

@@ -22,6 +22,7 @@ class ProcManServant extends _ProcManServerImplBase
         {
             BufferedReader reader = new BufferedReader(new FileReader("phrase.txt"));
             correctPassPhrase = reader.readLine();
+            reader.close();
         }
         catch (Exception e)
         {
@@ -36,11 +37,11 @@ class ProcManServant extends _ProcManServerImplBase
         //    -l <name of log directory in /logs>
         for (int i = 0; i < args.length; i++)
         {
-            if (args[i].startsWith("-g") || args[i].startsWith("-G"))
+            if ((args[i].startsWith("-g") || args[i].startsWith("-G")) && i + 1 < args.length)
             {
                 initialGoalSet = args[++i];
             }
-            if (args[i].startsWith("-l") || args[i].startsWith("-L"))
+            if ((args[i].startsWith("-l") || args[i].startsWith("-L")) && i + 1 < args.length)
             {
                 logFileName = args[++i];
             }
@@ -219,6 +220,8 @@ class ProcManServant extends _ProcManServerImplBase
                 procMan.setSavedGoalSet(goalSetName.toLowerCase(), goalSet);
             } catch (Exception e)
             {
+                // The IDL declares no user exception: a system exception tells the caller the save failed.
+                throw new org.omg.CORBA.PERSIST_STORE(e.toString());
             }
         }
         else
@@ -244,6 +247,8 @@ class ProcManServant extends _ProcManServerImplBase
                 procMan.setOutputLevel(goalName, procId, outputLevel);
             } catch (Exception e)
             {
+                // Unknown goal or process: the caller is told by a system exception.
+                throw new org.omg.CORBA.BAD_PARAM(e.toString());
             }
         }
         else
@@ -270,6 +275,8 @@ class ProcManServant extends _ProcManServerImplBase
             }
             catch (Exception e)
             {
+                // Unknown goal or process: the caller is told by a system exception.
+                throw new org.omg.CORBA.BAD_PARAM(e.toString());
             }
         }
         else
@@ -296,6 +303,8 @@ class ProcManServant extends _ProcManServerImplBase
             }
             catch (Exception e)
             {
+                // The process was not stopped (e.g. unknown goal or process): the caller is told.
+                throw new org.omg.CORBA.BAD_PARAM(e.toString());
             }
         }
         else

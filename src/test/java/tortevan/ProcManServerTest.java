@@ -125,6 +125,24 @@ public class ProcManServerTest {
     }
 
     @Test(timeout = 30000)
+    public void job4ACallThatFailsIsReportedToTheCaller() throws Exception {
+        fx = new ServerFixture("Secret");
+        fx.goalSet("g", SLEEPER);
+        fx.start("-g", "g", "-l", "t");
+        ProcManClient client = fx.client("Secret");
+        GoalSet current = client.getCurrentGoalSet();
+        for (Runnable call : List.<Runnable>of(() -> client.setSavedGoalSet("no/such", current),
+                 () -> client.stopProcess("nosuch", 0), () -> client.stopProcess("sleeper", -9),
+                 () -> client.setOutputLevel("nosuch", -1, "brief"), () -> client.setLogRetentionPeriod("sleeper", -9, 7))) {
+            try {
+                call.run();
+                fail("a call that did nothing must not pass as done");
+            } catch (org.omg.CORBA.SystemException refused) {
+            }
+        }
+    }
+
+    @Test(timeout = 30000)
     public void job4StopProcManRepliesThenTheManagerAndItsProcessesStop() throws Exception {
         fx = new ServerFixture("Secret");
         fx.goalSet("g", SLEEPER);
