@@ -2,6 +2,7 @@ package tortevan;
 
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Timer;
@@ -11,14 +12,14 @@ import java.util.TimerTask;
     Output messages to log file and possibly console.
 */
 
-public class Logger {
+public class Logger implements Serializable {
 
     /**
      * The singleton is created eagerly. Its static Timer runs on a non-daemon thread.
      */
     private static final Logger instance = new Logger();
     private static final Timer timer = new Timer();
-    private TimerTask logTimerTask;
+    private transient TimerTask logTimerTask;
 
     // Log file
     private static PrintWriter logWriter = null;
@@ -38,10 +39,15 @@ public class Logger {
         return instance;
     }
 
+    // A Logger read back from a serialized ProcDef, Goal or GoalSet is the singleton.
+    private Object readResolve() {
+        return instance;
+    }
+
     /**
      * The file name holds the short-format date with '/' replaced by '_'. Reopening on the same
      * day overwrites that day's file. Each open schedules the next rollover 86,400,000 ms (24
-     * hours) later, counted from the time of opening.
+     * hours) later, counted from the time of opening; a failed open schedules none.
      */
     public void openLogFile() {
         // Create new log file with datestamp
@@ -57,13 +63,15 @@ public class Logger {
             println("Fresh log file started.");
         } catch (Exception e) {
             System.out.println("Failed to open tortevan.log for writing");
+            // The next println tries again; the rollover is scheduled once a file is open.
+            return;
         }
         logTimerTask = new LogTimerTask(this);
         timer.schedule(logTimerTask, (long)86400 * (long)1000);
     }
 
     // Method to fan output to multiple targets
-    public void println(String line) {
+    public synchronized void println(String line) {
         // The log file is opened lazily, on the first line written.
         if (logWriter == null) {
             openLogFile();
@@ -75,7 +83,7 @@ public class Logger {
             logWriter.println(new Date() + " " + line);
             logWriter.flush();
         }
-        if (outputToConsole) {
+        if (outputToConsole && logWriter != null) {
             System.out.println(line);
         }
     }
@@ -89,12 +97,15 @@ public class Logger {
             this.logger = logger;
         }
         public void run() {
-            if (logWriter != null) {
-                logger.println("Log file closed due to daily log splitting.");
-                logWriter.close();
-                logWriter = null;
+            // Under the logger's lock, so no println uses the writer while it is replaced.
+            synchronized (logger) {
+                if (logWriter != null) {
+                    logger.println("Log file closed due to daily log splitting.");
+                    logWriter.close();
+                    logWriter = null;
+                }
+                logger.openLogFile();
             }
-            logger.openLogFile();
         }
     }
 }

@@ -2,6 +2,7 @@ package tortevan;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -67,13 +68,15 @@ public class XMLHandler {
         String output = "";
 
         StringTokenizer st = new StringTokenizer(input, "&");					//assuming they are XML Escaped, break on
+        // Text before the first '&' is taken as it is, even if it starts like an entity name.
+        if (!input.startsWith("&") && st.hasMoreTokens()) output += st.nextToken();
 
         while (st.hasMoreTokens()) {                    	 					//...(and get rid of) all the &s
 
             String token = st.nextToken();
 
-            // Each token is the text after one '&'. For "a &lt;b&gt;" the tokens are "a ", "lt;b"
-            // and "gt;", giving "a <b>".
+            // Each token here is the text after one '&'. For "a &lt;b&gt;" "a " is taken above, the
+            // tokens are "lt;b" and "gt;", giving "a <b>".
             if (token.startsWith("amp;"))
                 output += "&" + token.substring(4);
             else if (token.startsWith("lt;"))
@@ -102,10 +105,10 @@ public class XMLHandler {
       * @param goalSet GoalSet
 	  */
 
-    void setSavedGoalSet(BufferedWriter out, GoalSet goalSet) {
+    void setSavedGoalSet(BufferedWriter out, GoalSet goalSet) throws IOException {
 
-        // Any exception, including a null string field reaching escapeForXML, only prints its
-        // message and leaves the output cut off at that point.
+        // Any exception, including a null string field reaching escapeForXML, prints its message
+        // and goes on to the caller; the output is left cut off at that point.
         try {
 
             out.write("<?xml version=" + "\"1.0\"" + " encoding=" + "\"UTF-8\"?>"); out.newLine();
@@ -155,7 +158,7 @@ public class XMLHandler {
             out.close();
 
         }
-        catch (Exception e) {System.out.println(e.getMessage());}
+        catch (Exception e) {System.out.println(e.getMessage()); throw e;}
     }
 
 	/**

@@ -2,9 +2,15 @@ package tortevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Vector;
@@ -24,7 +30,7 @@ public class GoalSetFormsTest {
         return goalSet;
     }
 
-    String save(GoalSet goalSet) {
+    String save(GoalSet goalSet) throws IOException {
         StringWriter text = new StringWriter();
         xml.setSavedGoalSet(new BufferedWriter(text), goalSet);
         return text.toString();
@@ -46,7 +52,7 @@ public class GoalSetFormsTest {
     }
 
     @Test
-    public void xmlWriteThenReadKeepsEveryValueAndEscapesMarkup() {
+    public void xmlWriteThenReadKeepsEveryValueAndEscapesMarkup() throws Exception {
         String text = save(sample());
         assertFalse(text.contains("a && b"));
         GoalSet read = xml.getSavedGoalSet(new BufferedReader(new StringReader(text)));
@@ -54,6 +60,25 @@ public class GoalSetFormsTest {
         Goal goal = (Goal) read.getGoals().get(0);
         assertEquals(12, goal.getMaxStartTime());
         assertEquals(16, goal.getEstStartTime());
+    }
+
+    @Test
+    public void xmlSaveThatCannotWriteFailsToTheCaller() throws Exception {
+        BufferedWriter closed = new BufferedWriter(new StringWriter());
+        closed.close();
+        try {
+            xml.setSavedGoalSet(closed, sample());
+            fail("a save that wrote nothing must not pass as done");
+        } catch (Exception expected) {
+        }
+    }
+
+    @Test
+    public void goalSetWithGoalsAndProcDefsSerializes() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(sample());
+        Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(describe(sample()), describe((GoalSet) back));
     }
 
     @Test
