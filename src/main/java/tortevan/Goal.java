@@ -127,13 +127,17 @@ public class Goal implements Serializable, Cloneable {
 
     /**
      * The copy starts with no processes, its own ProcDef, names prefixed with "copy of ", no
-     * recent busy count, no delayed replacement and an empty outage reason. Since Goal is
+     * recent busy count or activity records, no timer or delayed re-evaluation of its own yet, no
+     * delayed replacement and an empty outage reason. Since Goal is
      * Cloneable, the null return is reached only if super.clone refuses.
      */
     protected Object clone() {
         try {
             Goal goal = (Goal)super.clone();
             goal.procProxies = new Vector();
+            goal.activityRecords = new Vector();
+            goal.timer = null;
+            goal.delayedMeetGoalTimerTask = null;
             goal.procDef = (ProcDef)procDef.clone();
             goal.name = new String("copy of " + goal.name);
             goal.desc = new String("copy of " + goal.desc);
@@ -459,10 +463,10 @@ public class Goal implements Serializable, Cloneable {
                 delayedMeetGoalTimerTask.cancel();
             }
             delayedMeetGoalTimerTask = new DelayedMeetGoalTimerTask(this);
-            // The Timer is created on first need and reused by this goal. It runs on a non-daemon
-            // thread.
+            // The Timer is created on first need and reused by this goal. It runs on a daemon
+            // thread, so it keeps no JVM alive.
             if (timer == null) {
-                timer = new Timer();
+                timer = new Timer(true);
             }
             // The delay is computed in int milliseconds, so trackingPeriod must stay at or below
             // 35791 minutes. A negative delay makes schedule throw.

@@ -497,7 +497,7 @@ public class ProcProxy implements Serializable
 
                 // Make directories leading to Log File if they don't exist
                 StringTokenizer tokens = new StringTokenizer (proxy.getLogURL(), "/");
-                String fileSpec = "";
+                String fileSpec = proxy.getLogURL().startsWith("/") ? "/" : "";
                 while (tokens.hasMoreTokens())
                     {
                         fileSpec += tokens.nextToken();
@@ -598,6 +598,14 @@ public class ProcProxy implements Serializable
             catch (Exception e)
             {
                 e.printStackTrace ();
+                // The command could not be started or its log opened: it counts as a failed start
+                // (replaced after the delay), and the proxy is shut down and leaves its goal.
+                if (proxy.process != null)
+                    proxy.process.destroy();
+                proxy.goal.setDelayReplacement(true);
+                proxy.setStatusSynchedThroughProcMan ("failedWhileStarting", "Could not start: " + e);
+                proxy.timer.cancel();
+                proxy.removeProcProxy();
             }
         }
     }
@@ -683,7 +691,7 @@ public class ProcProxy implements Serializable
             else if (inDoubleQuotes)
                 token = cst.nextToken("\"");
             else
-                token = cst.nextToken();
+                token = cst.nextToken(" '\"");
 
             if (token.equals("\'"))
                 inSingleQuotes = !inSingleQuotes;
@@ -709,7 +717,7 @@ public class ProcProxy implements Serializable
             else if (inDoubleQuotes)
                 token = cst.nextToken("\"");
             else
-                token = cst.nextToken();
+                token = cst.nextToken(" '\"");
             if (token.equals("\'"))
                 inSingleQuotes = !inSingleQuotes;
             if (token.equals("\""))

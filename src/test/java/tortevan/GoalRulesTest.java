@@ -1,5 +1,6 @@
 package tortevan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -107,5 +108,46 @@ public class GoalRulesTest {
         meet(goal);   // ends the proxy that has no process yet
         assertEquals(List.of("-2 stopping"), statuses(goal));
         assertTrue(goal.delayReplacement());
+    }
+
+    @Test(timeout = 30000)
+    public void commandThatCannotStartFailsAndItsProxyLeavesTheGoal() throws Exception {
+        Goal goal = goal("no-such-command", false, 1, 1, 30, 1, 10);
+        meet(goal);
+        waitUntil(() -> statuses(goal).equals(List.of("-2 startDelayed")), 5000);
+        goal.setMinToKeepReady(0);
+        meet(goal);   // ends the waiting replacement
+    }
+
+    @Test(timeout = 30000)
+    public void logsUnderAnAbsoluteLogDirectory() throws Exception {
+        String relative = ProcManServer.logDir;
+        ProcManServer.logDir = new File(relative).getAbsolutePath();
+        try {
+            Goal goal = goal("sleep 23", false, 1, 1, 30, 0, 10);
+            meet(goal);
+            waitUntil(() -> new File(ProcManServer.logDir, goal.getName() + "/1.txt").exists(), 5000);
+            synchronized (procMan) {
+                goal.setDown(true);
+            }
+        } finally {
+            ProcManServer.logDir = relative;
+        }
+    }
+
+    @Test
+    public void quotedArgumentIsFollowedBySeparateArguments() {
+        ProcProxy proxy = new ProcProxy(null, null, -1, "", "new", "", "", "x");
+        assertArrayEquals(new String[] {"sh", "-c", "echo $1", "x", "y"}, proxy.convertCommandIntoCmdarry("sh -c 'echo $1' x y"));
+    }
+
+    @Test
+    public void cloneKeepsABusyHistoryOfItsOwn() {
+        Goal goal = goal("sleep 1", true, 0, 1, 30, 0, 10);
+        goal.getProcProxies().add(new ProcProxy(goal, goal.getProcDef(), -1, "", "busy", "", "", "x"));
+        goal.adjustRecentlyBusy();   // one busy process on record
+        Goal copy = (Goal) goal.clone();
+        copy.adjustRecentlyBusy();
+        assertEquals(0, copy.getMaxProcsRecentlyBusy());
     }
 }
