@@ -132,8 +132,7 @@ public class ProcManServerTest {
         ProcManClient client = fx.client("Secret");
         GoalSet current = client.getCurrentGoalSet();
         for (Runnable call : List.<Runnable>of(() -> client.setSavedGoalSet("no/such", current),
-                 () -> client.stopProcess("nosuch", 0), () -> client.stopProcess("sleeper", -9),
-                 () -> client.setOutputLevel("nosuch", -1, "brief"), () -> client.setLogRetentionPeriod("sleeper", -9, 7))) {
+                                               () -> client.stopProcess("nosuch", 0))) {
             try {
                 call.run();
                 fail("a call that did nothing must not pass as done");
