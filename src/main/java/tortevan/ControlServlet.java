@@ -330,7 +330,7 @@ public class ControlServlet extends HttpServlet {
             out.println("<td></tr>");
 
             
-            out.println("<tr><td><a href="+goalSet.getLogURL()+"tortevan.log>ProcMan Log</a>");
+            out.println("<tr><td><a href=\""+escapeForHTML(goalSet.getLogURL())+"tortevan.log\">ProcMan Log</a>");
             int debugLevel = goalSet.getDebugLevel();
             out.println(" Debug Level <select name=debuglevel SIZE=1>");
             if (debugLevel==0) {
@@ -369,9 +369,9 @@ public class ControlServlet extends HttpServlet {
             out.println(", Console Out<select name=outputtoconsole SIZE=1>"+outputToConsole+"</select>");
             out.println("</td></tr>");
             
-            out.println("<tr><td>Name <input name=name size=57 value=\""+goalSet.getName()+"\"></td></tr>");
-            out.println("<tr><td><nobr>Desc <input name=desc size=58 value=\""+goalSet.getDesc()+"\"></nobr></td></tr>");
-            out.println("<tr><td><nobr><a href=\""+goalSet.getInfoURL()+"\">InfoURL</a> <input name=infourl size=55 value=\""+goalSet.getInfoURL()+"\"></nobr></td></tr>");
+            out.println("<tr><td>Name <input name=name size=57 value=\""+escapeForHTML(goalSet.getName())+"\"></td></tr>");
+            out.println("<tr><td><nobr>Desc <input name=desc size=58 value=\""+escapeForHTML(goalSet.getDesc())+"\"></nobr></td></tr>");
+            out.println("<tr><td><nobr><a href=\""+escapeForHTML(goalSet.getInfoURL())+"\">InfoURL</a> <input name=infourl size=55 value=\""+escapeForHTML(goalSet.getInfoURL())+"\"></nobr></td></tr>");
             String autoRefreshOptString=null;
             if (autoRefresh) {
                 autoRefreshOptString = "<option value=yes selected>yes</option><option value=no>no</option>";
@@ -392,19 +392,19 @@ public class ControlServlet extends HttpServlet {
             out.println("<tr><td>");
             out.println("<h2>");
             if (authorized) {
-                out.println("<a href="+goalSet.getLogURL()+"tortevan.log>"+goalSet.getName()+"</a>");
+                out.println("<a href=\""+escapeForHTML(goalSet.getLogURL())+"tortevan.log\">"+escapeForHTML(goalSet.getName())+"</a>");
                 out.println("<input type=hidden name=action value=editheader>");
                 addHiddenValues(out);
                 out.println("<input type=submit value=\"edit\">");
             } else {
-                out.println(goalSet.getName());
+                out.println(escapeForHTML(goalSet.getName()));
             }
             out.println("</h2>");
             out.println("</td></tr>");
             out.println("</tbody>");
             out.println("</table>");
             out.println("</form>");
-            out.println("<a href="+goalSet.getInfoURL()+">"+goalSet.getDesc()+"</a>");
+            out.println("<a href=\""+escapeForHTML(goalSet.getInfoURL())+"\">"+escapeForHTML(goalSet.getDesc())+"</a>");
             out.println("<br>"+(new Date()).toString());
         }
         out.println("</center></td>");
@@ -436,14 +436,14 @@ public class ControlServlet extends HttpServlet {
             out.println("<input type=hidden name=action value=getsavedgoalset>");
             addHiddenValues(out);
             out.println("<td><input type=submit value=\"show goal named\">");
-            out.println("<input type=text size=10 name=goalsetname value="+goalSetName+"></td>");
+            out.println("<input type=text size=10 name=goalsetname value=\""+escapeForHTML(goalSetName)+"\"></td>");
             out.println("</form>");
             
             out.println("<form action=../control method=GET>");
             out.println("<input type=hidden name=action value=setsavedgoalset>");
             addHiddenValues(out);
             out.println("<td><input type=submit value=\"save goal as\">");
-            out.println("<input type=text size=10 name=goalsetname value="+goalSetName+"></td>");
+            out.println("<input type=text size=10 name=goalsetname value=\""+escapeForHTML(goalSetName)+"\"></td>");
             out.println("</form>");
             
             if (! showingCurrentGoalSet ) {
@@ -470,7 +470,7 @@ public class ControlServlet extends HttpServlet {
         Vector goals = (Vector) goalSet.getGoals();
         for(int iGoal=0; iGoal<goals.size(); iGoal++) {
             Goal goal = (Goal) goals.elementAt(iGoal);
-            String goalName = goal.getName();
+            String goalName = escapeForHTML(goal.getName());   // only written into the page
             ProcDef procDef = (ProcDef) goal.getProcDef();
             
             Vector procProxies = (Vector) goal.getProcProxies();
@@ -571,19 +571,19 @@ public class ControlServlet extends HttpServlet {
             out.println("</td></tr>");
             
             if (authorized) {
-                out.println("<tr><td>Description <input name=desc size=37 value=\""+goal.getDesc()+"\"></td></tr>");
+                out.println("<tr><td>Description <input name=desc size=37 value=\""+escapeForHTML(goal.getDesc())+"\"></td></tr>");
             } else {
-                out.println("<tr><td><a href=\""+goal.getInfoURL()+"\">"+goal.getDesc()+"</a></td></tr>");
+                out.println("<tr><td><a href=\""+escapeForHTML(goal.getInfoURL())+"\">"+escapeForHTML(goal.getDesc())+"</a></td></tr>");
             }
             out.println("<tr><td>Command</td></tr>");
             out.println("<tr><td><textarea name=command rows=5 cols=44 wrap=soft>"+escapeForHTML(procDef.getCommand())+"</textarea></td></tr>");
             out.println("<tr><td><nobr>Stop Command <input name=stopcommand size=33 value=\""+escapeForHTML(procDef.getStopCommand())+"\"></nobr></td></tr>");
             
             if (authorized) {
-                out.println("<tr><td>InfoURL <input name=infourl size=38 value=\""+goal.getInfoURL()+"\"></td></tr>");
+                out.println("<tr><td>InfoURL <input name=infourl size=38 value=\""+escapeForHTML(goal.getInfoURL())+"\"></td></tr>");
             }
-                out.println("<tr><td>Down until <input type=text size=7 name=outageestendtime value=\""+goal.getOutageEstEndTime()+"\"> ");
-                out.println("<input type=text size=28 name=outagereason value=\""+goal.getOutageReason()+"\"></td></tr>");
+                out.println("<tr><td>Down until <input type=text size=7 name=outageestendtime value=\""+escapeForHTML(goal.getOutageEstEndTime())+"\"> ");
+                out.println("<input type=text size=28 name=outagereason value=\""+escapeForHTML(goal.getOutageReason())+"\"></td></tr>");
             
             String statusMonitored=null;
             if (goal.getStatusMonitored()) {
@@ -665,7 +665,7 @@ public class ControlServlet extends HttpServlet {
                        ) {
                         out.println("<td><input type=submit value=\"hard stop\"></td>");
                     }
-                    out.println("<td>Proxy "+iProxy+", ProcId "+iProcProxy.getProcId()+", Status "+iProcProxy.getStatus());
+                    out.println("<td>Proxy "+iProxy+", ProcId "+iProcProxy.getProcId()+", Status "+escapeForHTML(iProcProxy.getStatus()));
                     if ((iProcProxy.getIOR()).equals("undefined")) {
                         out.println(", IOR not set</td>");
                     } else {
@@ -695,7 +695,7 @@ public class ControlServlet extends HttpServlet {
                         bgcolor = "BGCOLOR=\"red\"";
                     }
 
-                    out.println("<tr><td "+bgcolor+">"+iProcProxy.getStatusDetail()+"</td></tr>");
+                    out.println("<tr><td "+bgcolor+">"+escapeForHTML(iProcProxy.getStatusDetail())+"</td></tr>");
                     out.println("<tr><td>"+iProcProxy.getTime()+"</td></tr>");
                     
                     out.println("<form action=../control method=GET>");
@@ -711,7 +711,7 @@ public class ControlServlet extends HttpServlet {
                     if (iProcProxy.getStatus().equals("startDelayed")) {
                         out.println("<td>log");
                     } else {
-                        out.println("<td><a href="+iProcProxy.getLogURL()+">log</a>");
+                        out.println("<td><a href=\""+escapeForHTML(iProcProxy.getLogURL())+"\">log</a>");
                     }
                     
                     out.println(" kept <input type=text size=2 name=newlogretentionperiod value="+
@@ -731,7 +731,7 @@ public class ControlServlet extends HttpServlet {
                     out.println("<td>, Output Level <select name=newoutlevel SIZE=1>"+proxyOutSelector+"</select></td>");
                     
                     // Save the original values in case they were not changed.
-                    out.println("<input type=hidden name=outlevel value="+iProcProxy.getProcDef().getOutputLevel()+">");
+                    out.println("<input type=hidden name=outlevel value=\""+escapeForHTML(iProcProxy.getProcDef().getOutputLevel())+"\">");
                     out.println("<input type=hidden name=logretentionperiod value="+
                                 iProcProxy.getProcDef().getLogRetentionPeriod()+">");
                     if (authorized && ! ( iProcProxy.getStatus().equals("done") ||
