@@ -886,12 +886,12 @@ public class ControlServlet extends HttpServlet {
         }
     }
     
-    // formats an HTML string into a plain string
+    // formats an HTML string into a plain string; an ampersand that starts no entity is kept
     String unEscapeFromHTML(String input) {
-        String output = "";
-        StringTokenizer st = new StringTokenizer(input, "&");
-        while (st.hasMoreTokens()) {
-            String token = st.nextToken();
+        String[] tokens = input.split("&", -1);
+        String output = tokens[0];
+        for (int i = 1; i < tokens.length; i++) {
+            String token = tokens[i];
             if (token.startsWith("amp;")) {
                 output += "&"+token.substring(4);
             } else if (token.startsWith("lt;")) {
@@ -899,7 +899,7 @@ public class ControlServlet extends HttpServlet {
             } else if (token.startsWith("gt;")) {
                 output += ">"+token.substring(3);
             } else {
-                output += token;
+                output += "&"+token;
             }
         }
         return output.trim();
