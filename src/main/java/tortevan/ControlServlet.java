@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.net.URL;
 import java.util.Date;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -18,7 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * ControlServlet request parameters include:
- *      iorfile        URL or file specification to ior file of process loop to be checked
+ *      iorfile        ior file of process loop to be checked; only a file under logs/ is read
  *
  */
 
@@ -41,7 +40,7 @@ public class ControlServlet extends HttpServlet {
         super.init(config);
     }
     
-    private void getProcManClient(HttpServletRequest request) {
+    private void getProcManClient(HttpServletRequest request) throws ServletException, IOException {
         iorfile = request.getParameter("iorfile");
         if (iorfile == null || iorfile.equals("")) {
             iorfile = "logs/default/procmanserver.ior";
@@ -78,14 +77,10 @@ public class ControlServlet extends HttpServlet {
             passPhrase="";
         }
         
-        if (iorfile.startsWith("http")) {
-            try {
-                URL procManURL = new URL(iorfile);
-                procManClient = new ProcManClient(procManURL, passPhrase);
-            } catch (Exception e) {
-                System.out.println(" iorfile starts with http but is not a proper url");
-                System.out.println(" The iorfile argument was:"+iorfile);
-            }
+        // The pass phrase goes only to servers whose reference was written here, under logs/:
+        // a URL or a path outside logs/ is refused
+        if (!new File(iorfile).getCanonicalPath().startsWith(new File("logs").getCanonicalPath() + File.separator)) {
+            throw new ServletException("iorfile must be a file under logs/: " + iorfile);
         } else  {
             try {
                 File procManFile = new File(iorfile);

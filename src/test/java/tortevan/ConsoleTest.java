@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -148,5 +149,27 @@ public class ConsoleTest {
         assertEquals(500, status);
         get("/status?iorfile=" + new File(fx.dir, "nosuch.ior"));
         assertEquals(500, status);
+    }
+
+    @Test(timeout = 30000)
+    public void consoleEscapesNamesKeepsAmpersandsAndReadsOnlyIorFilesUnderLogs() throws Exception {
+        assertTrue(get("/control?action=getsavedgoalset&goalsetname=a%3Cb%3E").contains("value=\"a&lt;b&gt;\""));
+        get("/control");
+        get("/control?action=changegoal&goalname=sleeper&newgoalname=sleeper&desc=%3Ci%3Ed&command=sleep+30"
+            + "&stopcommand=" + URLEncoder.encode("echo a && echo b", "UTF-8") + "&infourl=&outage=up&outageestendtime="
+            + "&outagereason=&statusmonitored=no&mintokeepready=2&trackingperiod=30&maxreadyidletime=30&maxbusyidletime=30"
+            + "&maxprocsallowed=10&replacementdelaytime=0&logretentionperiod=24&outlevel=verbose");
+        assertEquals("echo a && echo b", served().findGoal("sleeper").getProcDef().getStopCommand());
+        String page = get("/status");
+        assertTrue(page.contains("&lt;i&gt;d") && !page.contains("<i>d"));
+
+        File outside = new File(fx.dir, "other.ior");
+        Files.copy(fx.ior().toPath(), outside.toPath());
+        get("/control?iorfile=" + outside);
+        assertEquals(500, status);
+        get("/control?iorfile=logs/../other.ior");
+        assertEquals(500, status);
+        get("/control?iorfile=logs/default/procmanserver.ior");
+        assertEquals(200, status);
     }
 }
