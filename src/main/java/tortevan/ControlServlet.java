@@ -14,6 +14,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 /**
  * ControlServlet request parameters include:
@@ -23,6 +24,8 @@ import javax.servlet.http.HttpServletResponse;
 
 public class ControlServlet extends HttpServlet {
     ProcManClient procManClient;
+    // goalSet, goalSetName, showingCurrentGoalSet and editHeader are the requesting user's:
+    // doGet reads them from the user's session and stores them back there
     GoalSet goalSet;
     
     String goalSetName = "default";
@@ -95,10 +98,18 @@ public class ControlServlet extends HttpServlet {
     public synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
     throws ServletException, IOException {
         getProcManClient(request);
+        HttpSession session = request.getSession();
+        goalSet = (GoalSet) session.getAttribute("goalSet");
+        goalSetName = session.getAttribute("goalSetName") == null ? "default" : (String) session.getAttribute("goalSetName");
+        showingCurrentGoalSet = !Boolean.FALSE.equals(session.getAttribute("showingCurrentGoalSet"));
+        editHeader = Boolean.TRUE.equals(session.getAttribute("editHeader"));
         
         String action = request.getParameter("action");
         if (action ==null) {
             action = "getprocs";
+        }
+        if (goalSet == null && !action.startsWith("get") && !action.startsWith("stop") && !action.equals("setoutput")) {
+            action = "getprocs";   // no goal set loaded in this session yet (or it timed out): show the state first
         }
         
         if (action.equals("editheader")) {
@@ -256,6 +267,10 @@ public class ControlServlet extends HttpServlet {
         }
         
         procManClient = null;
+        session.setAttribute("goalSet", goalSet);
+        session.setAttribute("goalSetName", goalSetName);
+        session.setAttribute("showingCurrentGoalSet", showingCurrentGoalSet);
+        session.setAttribute("editHeader", editHeader);
         authorized = true;
         update(request, response);
 

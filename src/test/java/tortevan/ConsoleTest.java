@@ -13,6 +13,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -33,6 +35,7 @@ public class ConsoleTest {
 
     @Before
     public void setUp() throws Exception {
+        CookieHandler.setDefault(new CookieManager());   // the console keeps each user's edits in a session, as a browser does
         fx = new ServerFixture("Secret");
         fx.goalSet("default", goal("sleeper", "sleep 30", "<StatusMonitored>false</StatusMonitored><MinToKeepReady>2</MinToKeepReady>"));
         fx.start("-l", "default");
@@ -51,6 +54,7 @@ public class ConsoleTest {
 
     @After
     public void tearDown() throws Exception {
+        CookieHandler.setDefault(null);
         if (console != null)
             console.destroyForcibly().waitFor();
         fx.close();
@@ -171,5 +175,19 @@ public class ConsoleTest {
         assertEquals(500, status);
         get("/control?iorfile=logs/default/procmanserver.ior");
         assertEquals(200, status);
+    }
+
+    @Test(timeout = 30000)
+    public void twoUsersEditTheirOwnGoalSets() throws Exception {
+        CookieManager userA = (CookieManager) CookieHandler.getDefault();
+        get("/control?action=getcurrentgoalset");
+        get("/control?action=addgoal&goalname=extra&desc=d&command=sleep+29&stopcommand=&infourl=&outage=Up"
+            + "&outageestendtime=&outagereason=&mintokeepready=1&statusmonitored=no&trackingperiod=1&maxreadyidletime=1440"
+            + "&maxbusyidletime=60&maxprocsallowed=10&logretentionperiod=1440&outputlevel=verbose&replacementdelaytime=5");
+        CookieHandler.setDefault(new CookieManager());   // user B looks at the state meanwhile
+        get("/control?action=getprocs");
+        CookieHandler.setDefault(userA);
+        get("/control?action=setsavedgoalset&goalsetname=mine");
+        assertTrue(Files.readString(new File(fx.dir, "goals/mine.pmg").toPath()).contains("<Name>extra</Name>"));
     }
 }
