@@ -71,9 +71,11 @@ public class ControlServlet extends HttpServlet {
         
         // Read the pass phrase from phrase.txt and hand it to the ProcManClient
         String passPhrase;
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader("phrase.txt"));
+        try (BufferedReader reader = new BufferedReader(new FileReader("phrase.txt"))) {
             passPhrase = reader.readLine();
+            if (passPhrase == null) {
+                passPhrase = "";   // an empty file gives an empty phrase, as a missing one does
+            }
         } catch (Exception e) {
             System.out.println("phrase.txt file missing or empty.");
             System.out.println("ControlServlet will be able to show goals but not control them.");
