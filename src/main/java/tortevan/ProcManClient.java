@@ -66,7 +66,8 @@ public class ProcManClient implements ProcManInterface
     public void attachServer()
     {
         // --------------
-        // Method connects to the running server using information fed to us in the constructor
+        // Method connects to the running server using information fed to us in the constructor;
+        // if the reference cannot be read or resolved it throws, with the cause, so no call is silently skipped
         // --------------
         try
         {
@@ -95,6 +96,8 @@ public class ProcManClient implements ProcManInterface
         }
         catch (Exception e)
         {
+            cleanUp();
+            throw new RuntimeException("Cannot attach to the ProcManServer: " + e, e);
         }
     }
 
@@ -105,6 +108,8 @@ public class ProcManClient implements ProcManInterface
         // ----------------
         if (orb != null)
             orb.destroy();
+        orb = null;
+        procManServerRef = null;
     }
 
     public GoalSet getGoalSetWithProcs()

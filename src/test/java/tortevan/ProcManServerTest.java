@@ -153,4 +153,18 @@ public class ProcManServerTest {
         assertEquals("g", util.getFastestGoalSet().getName());
         assertNull(new ProcManUtil(missing).getFastestProcManClient(300));
     }
+
+    @Test(timeout = 30000)
+    public void job5AnUnreadableReferenceOrBadIorIsReportedNotSkipped() throws Exception {
+        try {
+            new ProcManClient(new File("target/nosuch.ior")).getCurrentGoalSet();
+            fail("a missing reference file must not read as no goal set");
+        } catch (RuntimeException expected) {
+        }
+        try {
+            new ProcManClient("IOR:bad", "Secret").stopProcMan();
+            fail("a malformed IOR must not let a call pass as done");
+        } catch (RuntimeException expected) {
+        }
+    }
 }
