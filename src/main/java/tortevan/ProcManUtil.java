@@ -17,7 +17,7 @@ import java.util.StringTokenizer;
 public class ProcManUtil
 {
     private String IORfiles;
-    private boolean aThreadHasAlreadyAnswered = false;
+    private volatile boolean aThreadHasAlreadyAnswered = false;
     private ProcManClient fastestProcManClient;
     private GoalSet fastestGoalSet;
 
@@ -75,7 +75,7 @@ public class ProcManUtil
 	    {
 	    System.out.println("GetFastestServerServlet sleep interrupted.  This should not happen.");
 	    }
-	if (iTry == maxTries)
+	if (!aThreadHasAlreadyAnswered)
 	    {
 	    System.out.println("GetFastestServer timed out after "+timeout+" milliseconds");
 	    }
@@ -115,14 +115,18 @@ public class ProcManUtil
 		procManClient = new ProcManClient(procManURL);
 		GoalSet goalSet = procManClient.getCurrentGoalSet();
 		// A null GoalSet leaves the flag unset so another manager can still be recorded; once set,
-		// later answers are ignored.
+		// later answers are ignored. The flag is checked and set under one lock, and set last, so a
+		// caller that sees it also sees the client and goal set of that one answer.
+		synchronized (procManUtil)
+		{
 		if ((goalSet != null) &
 		    (!procManUtil.aThreadHasAlreadyAnswered))
 		    {
-		    procManUtil.aThreadHasAlreadyAnswered = true;
 		    procManUtil.fastestProcManClient = procManClient;
 		    procManUtil.fastestGoalSet = goalSet;
+		    procManUtil.aThreadHasAlreadyAnswered = true;
 		    }
+		}
 		}
 	    catch (MalformedURLException e1)
 		{
