@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.net.URL;
 import java.util.Date;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -15,15 +14,18 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 /**
  * ControlServlet request parameters include:
- *      iorfile        URL or file specification to ior file of process loop to be checked
+ *      iorfile        ior file of process loop to be checked; only a file under logs/ is read
  *
  */
 
 public class ControlServlet extends HttpServlet {
     ProcManClient procManClient;
+    // goalSet, goalSetName, showingCurrentGoalSet and editHeader are the requesting user's:
+    // doGet reads them from the user's session and stores them back there
     GoalSet goalSet;
     
     String goalSetName = "default";
@@ -41,7 +43,7 @@ public class ControlServlet extends HttpServlet {
         super.init(config);
     }
     
-    private void getProcManClient(HttpServletRequest request) {
+    private void getProcManClient(HttpServletRequest request) throws ServletException, IOException {
         iorfile = request.getParameter("iorfile");
         if (iorfile == null || iorfile.equals("")) {
             iorfile = "logs/default/procmanserver.ior";
@@ -69,23 +71,21 @@ public class ControlServlet extends HttpServlet {
         
         // Read the pass phrase from phrase.txt and hand it to the ProcManClient
         String passPhrase;
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader("phrase.txt"));
+        try (BufferedReader reader = new BufferedReader(new FileReader("phrase.txt"))) {
             passPhrase = reader.readLine();
+            if (passPhrase == null) {
+                passPhrase = "";   // an empty file gives an empty phrase, as a missing one does
+            }
         } catch (Exception e) {
             System.out.println("phrase.txt file missing or empty.");
             System.out.println("ControlServlet will be able to show goals but not control them.");
             passPhrase="";
         }
         
-        if (iorfile.startsWith("http")) {
-            try {
-                URL procManURL = new URL(iorfile);
-                procManClient = new ProcManClient(procManURL, passPhrase);
-            } catch (Exception e) {
-                System.out.println(" iorfile starts with http but is not a proper url");
-                System.out.println(" The iorfile argument was:"+iorfile);
-            }
+        // The pass phrase goes only to servers whose reference was written here, under logs/:
+        // a URL or a path outside logs/ is refused
+        if (!new File(iorfile).getCanonicalPath().startsWith(new File("logs").getCanonicalPath() + File.separator)) {
+            throw new ServletException("iorfile must be a file under logs/: " + iorfile);
         } else  {
             try {
                 File procManFile = new File(iorfile);
@@ -100,10 +100,18 @@ public class ControlServlet extends HttpServlet {
     public synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
     throws ServletException, IOException {
         getProcManClient(request);
+        HttpSession session = request.getSession();
+        goalSet = (GoalSet) session.getAttribute("goalSet");
+        goalSetName = session.getAttribute("goalSetName") == null ? "default" : (String) session.getAttribute("goalSetName");
+        showingCurrentGoalSet = !Boolean.FALSE.equals(session.getAttribute("showingCurrentGoalSet"));
+        editHeader = Boolean.TRUE.equals(session.getAttribute("editHeader"));
         
         String action = request.getParameter("action");
         if (action ==null) {
             action = "getprocs";
+        }
+        if (goalSet == null && !action.startsWith("get") && !action.startsWith("stop") && !action.equals("setoutput")) {
+            action = "getprocs";   // no goal set loaded in this session yet (or it timed out): show the state first
         }
         
         if (action.equals("editheader")) {
@@ -261,6 +269,10 @@ public class ControlServlet extends HttpServlet {
         }
         
         procManClient = null;
+        session.setAttribute("goalSet", goalSet);
+        session.setAttribute("goalSetName", goalSetName);
+        session.setAttribute("showingCurrentGoalSet", showingCurrentGoalSet);
+        session.setAttribute("editHeader", editHeader);
         authorized = true;
         update(request, response);
 
@@ -330,7 +342,7 @@ public class ControlServlet extends HttpServlet {
             out.println("<td></tr>");
 
             
-            out.println("<tr><td><a href="+goalSet.getLogURL()+"tortevan.log>ProcMan Log</a>");
+            out.println("<tr><td><a href=\""+escapeForHTML(goalSet.getLogURL())+"tortevan.log\">ProcMan Log</a>");
             int debugLevel = goalSet.getDebugLevel();
             out.println(" Debug Level <select name=debuglevel SIZE=1>");
             if (debugLevel==0) {
@@ -369,9 +381,9 @@ public class ControlServlet extends HttpServlet {
             out.println(", Console Out<select name=outputtoconsole SIZE=1>"+outputToConsole+"</select>");
             out.println("</td></tr>");
             
-            out.println("<tr><td>Name <input name=name size=57 value=\""+goalSet.getName()+"\"></td></tr>");
-            out.println("<tr><td><nobr>Desc <input name=desc size=58 value=\""+goalSet.getDesc()+"\"></nobr></td></tr>");
-            out.println("<tr><td><nobr><a href=\""+goalSet.getInfoURL()+"\">InfoURL</a> <input name=infourl size=55 value=\""+goalSet.getInfoURL()+"\"></nobr></td></tr>");
+            out.println("<tr><td>Name <input name=name size=57 value=\""+escapeForHTML(goalSet.getName())+"\"></td></tr>");
+            out.println("<tr><td><nobr>Desc <input name=desc size=58 value=\""+escapeForHTML(goalSet.getDesc())+"\"></nobr></td></tr>");
+            out.println("<tr><td><nobr><a href=\""+escapeForHTML(goalSet.getInfoURL())+"\">InfoURL</a> <input name=infourl size=55 value=\""+escapeForHTML(goalSet.getInfoURL())+"\"></nobr></td></tr>");
             String autoRefreshOptString=null;
             if (autoRefresh) {
                 autoRefreshOptString = "<option value=yes selected>yes</option><option value=no>no</option>";
@@ -392,19 +404,19 @@ public class ControlServlet extends HttpServlet {
             out.println("<tr><td>");
             out.println("<h2>");
             if (authorized) {
-                out.println("<a href="+goalSet.getLogURL()+"tortevan.log>"+goalSet.getName()+"</a>");
+                out.println("<a href=\""+escapeForHTML(goalSet.getLogURL())+"tortevan.log\">"+escapeForHTML(goalSet.getName())+"</a>");
                 out.println("<input type=hidden name=action value=editheader>");
                 addHiddenValues(out);
                 out.println("<input type=submit value=\"edit\">");
             } else {
-                out.println(goalSet.getName());
+                out.println(escapeForHTML(goalSet.getName()));
             }
             out.println("</h2>");
             out.println("</td></tr>");
             out.println("</tbody>");
             out.println("</table>");
             out.println("</form>");
-            out.println("<a href="+goalSet.getInfoURL()+">"+goalSet.getDesc()+"</a>");
+            out.println("<a href=\""+escapeForHTML(goalSet.getInfoURL())+"\">"+escapeForHTML(goalSet.getDesc())+"</a>");
             out.println("<br>"+(new Date()).toString());
         }
         out.println("</center></td>");
@@ -436,14 +448,14 @@ public class ControlServlet extends HttpServlet {
             out.println("<input type=hidden name=action value=getsavedgoalset>");
             addHiddenValues(out);
             out.println("<td><input type=submit value=\"show goal named\">");
-            out.println("<input type=text size=10 name=goalsetname value="+goalSetName+"></td>");
+            out.println("<input type=text size=10 name=goalsetname value=\""+escapeForHTML(goalSetName)+"\"></td>");
             out.println("</form>");
             
             out.println("<form action=../control method=GET>");
             out.println("<input type=hidden name=action value=setsavedgoalset>");
             addHiddenValues(out);
             out.println("<td><input type=submit value=\"save goal as\">");
-            out.println("<input type=text size=10 name=goalsetname value="+goalSetName+"></td>");
+            out.println("<input type=text size=10 name=goalsetname value=\""+escapeForHTML(goalSetName)+"\"></td>");
             out.println("</form>");
             
             if (! showingCurrentGoalSet ) {
@@ -470,7 +482,7 @@ public class ControlServlet extends HttpServlet {
         Vector goals = (Vector) goalSet.getGoals();
         for(int iGoal=0; iGoal<goals.size(); iGoal++) {
             Goal goal = (Goal) goals.elementAt(iGoal);
-            String goalName = goal.getName();
+            String goalName = escapeForHTML(goal.getName());   // only written into the page
             ProcDef procDef = (ProcDef) goal.getProcDef();
             
             Vector procProxies = (Vector) goal.getProcProxies();
@@ -571,19 +583,19 @@ public class ControlServlet extends HttpServlet {
             out.println("</td></tr>");
             
             if (authorized) {
-                out.println("<tr><td>Description <input name=desc size=37 value=\""+goal.getDesc()+"\"></td></tr>");
+                out.println("<tr><td>Description <input name=desc size=37 value=\""+escapeForHTML(goal.getDesc())+"\"></td></tr>");
             } else {
-                out.println("<tr><td><a href=\""+goal.getInfoURL()+"\">"+goal.getDesc()+"</a></td></tr>");
+                out.println("<tr><td><a href=\""+escapeForHTML(goal.getInfoURL())+"\">"+escapeForHTML(goal.getDesc())+"</a></td></tr>");
             }
             out.println("<tr><td>Command</td></tr>");
             out.println("<tr><td><textarea name=command rows=5 cols=44 wrap=soft>"+escapeForHTML(procDef.getCommand())+"</textarea></td></tr>");
             out.println("<tr><td><nobr>Stop Command <input name=stopcommand size=33 value=\""+escapeForHTML(procDef.getStopCommand())+"\"></nobr></td></tr>");
             
             if (authorized) {
-                out.println("<tr><td>InfoURL <input name=infourl size=38 value=\""+goal.getInfoURL()+"\"></td></tr>");
+                out.println("<tr><td>InfoURL <input name=infourl size=38 value=\""+escapeForHTML(goal.getInfoURL())+"\"></td></tr>");
             }
-                out.println("<tr><td>Down until <input type=text size=7 name=outageestendtime value=\""+goal.getOutageEstEndTime()+"\"> ");
-                out.println("<input type=text size=28 name=outagereason value=\""+goal.getOutageReason()+"\"></td></tr>");
+                out.println("<tr><td>Down until <input type=text size=7 name=outageestendtime value=\""+escapeForHTML(goal.getOutageEstEndTime())+"\"> ");
+                out.println("<input type=text size=28 name=outagereason value=\""+escapeForHTML(goal.getOutageReason())+"\"></td></tr>");
             
             String statusMonitored=null;
             if (goal.getStatusMonitored()) {
@@ -665,7 +677,7 @@ public class ControlServlet extends HttpServlet {
                        ) {
                         out.println("<td><input type=submit value=\"hard stop\"></td>");
                     }
-                    out.println("<td>Proxy "+iProxy+", ProcId "+iProcProxy.getProcId()+", Status "+iProcProxy.getStatus());
+                    out.println("<td>Proxy "+iProxy+", ProcId "+iProcProxy.getProcId()+", Status "+escapeForHTML(iProcProxy.getStatus()));
                     if ((iProcProxy.getIOR()).equals("undefined")) {
                         out.println(", IOR not set</td>");
                     } else {
@@ -695,7 +707,7 @@ public class ControlServlet extends HttpServlet {
                         bgcolor = "BGCOLOR=\"red\"";
                     }
 
-                    out.println("<tr><td "+bgcolor+">"+iProcProxy.getStatusDetail()+"</td></tr>");
+                    out.println("<tr><td "+bgcolor+">"+escapeForHTML(iProcProxy.getStatusDetail())+"</td></tr>");
                     out.println("<tr><td>"+iProcProxy.getTime()+"</td></tr>");
                     
                     out.println("<form action=../control method=GET>");
@@ -711,7 +723,7 @@ public class ControlServlet extends HttpServlet {
                     if (iProcProxy.getStatus().equals("startDelayed")) {
                         out.println("<td>log");
                     } else {
-                        out.println("<td><a href="+iProcProxy.getLogURL()+">log</a>");
+                        out.println("<td><a href=\""+escapeForHTML(iProcProxy.getLogURL())+"\">log</a>");
                     }
                     
                     out.println(" kept <input type=text size=2 name=newlogretentionperiod value="+
@@ -731,7 +743,7 @@ public class ControlServlet extends HttpServlet {
                     out.println("<td>, Output Level <select name=newoutlevel SIZE=1>"+proxyOutSelector+"</select></td>");
                     
                     // Save the original values in case they were not changed.
-                    out.println("<input type=hidden name=outlevel value="+iProcProxy.getProcDef().getOutputLevel()+">");
+                    out.println("<input type=hidden name=outlevel value=\""+escapeForHTML(iProcProxy.getProcDef().getOutputLevel())+"\">");
                     out.println("<input type=hidden name=logretentionperiod value="+
                                 iProcProxy.getProcDef().getLogRetentionPeriod()+">");
                     if (authorized && ! ( iProcProxy.getStatus().equals("done") ||
@@ -886,12 +898,12 @@ public class ControlServlet extends HttpServlet {
         }
     }
     
-    // formats an HTML string into a plain string
+    // formats an HTML string into a plain string; an ampersand that starts no entity is kept
     String unEscapeFromHTML(String input) {
-        String output = "";
-        StringTokenizer st = new StringTokenizer(input, "&");
-        while (st.hasMoreTokens()) {
-            String token = st.nextToken();
+        String[] tokens = input.split("&", -1);
+        String output = tokens[0];
+        for (int i = 1; i < tokens.length; i++) {
+            String token = tokens[i];
             if (token.startsWith("amp;")) {
                 output += "&"+token.substring(4);
             } else if (token.startsWith("lt;")) {
@@ -899,7 +911,7 @@ public class ControlServlet extends HttpServlet {
             } else if (token.startsWith("gt;")) {
                 output += ">"+token.substring(3);
             } else {
-                output += token;
+                output += "&"+token;
             }
         }
         return output.trim();
