@@ -81,8 +81,9 @@ public abstract class XMLLoader extends DefaultHandler implements Loader {
   private Stack collectionStack;
   
   /**
-   * Parses a classpath resource under quamerix/resources/geometry/ and returns its first part, or
-   * null if it has none. The state is reset first, so one loader can run several parses in turn.
+   * Parses a classpath resource under quamerix/resources/geometry/ and returns its first part; a
+   * file without a part throws SAXException. The state is reset first, so one loader can run
+   * several parses in turn.
    */
   public TreeNode loadGroup(String file) throws Exception {
     group = null;
@@ -119,6 +120,7 @@ public abstract class XMLLoader extends DefaultHandler implements Loader {
       throw exception;
     }
     
+    if (group == null) throw new SAXException("No part in "+file);
     return group;
   }
 
@@ -156,8 +158,10 @@ public abstract class XMLLoader extends DefaultHandler implements Loader {
             node.setCacheState(true);
             node.setLoader(this); 
           } catch (Exception e) {
-            // A failed nested load is printed, and parsing of this file goes on.
+            // A failed nested load is printed, and parsing of this file goes on with the part
+            // left unloaded, as if load were not set; loading it later reports the failure.
             e.printStackTrace();
+            node = new TreeNode(name,"",null,hid,this,false,null,visible);
           }
         } else {
           // Without load="true" the file is not read now. The node keeps its ID and this loader

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import quamerix.util.Point3D;
 import quamerix.view.pipe.Projectable;
@@ -29,14 +30,44 @@ public class XMLGeometryLoaderTest {
 
   /** Parses the text as a geometry resource of its own. */
   private TreeNode load(String geometry) throws Exception {
+    write("test.xml", "<experiment><collection><part name=\"P\"><geometry>" + geometry
+         + "</geometry></part></collection></experiment>");
+    return new XMLGeometryLoader().loadGroup("test.xml");
+  }
+
+  private void write(String name, String text) throws Exception {
     File dir = new File(folder.getRoot(), "quamerix/resources/geometry");
     dir.mkdirs();
-    Files.write(new File(dir, "test.xml").toPath(),
-        ("<experiment><collection><part name=\"P\"><geometry>" + geometry
-         + "</geometry></part></collection></experiment>").getBytes("UTF-8"));
+    Files.write(new File(dir, name).toPath(), text.getBytes("UTF-8"));
     Thread.currentThread().setContextClassLoader(
         new URLClassLoader(new URL[] {folder.getRoot().toURI().toURL()}));
-    return new XMLGeometryLoader().loadGroup("test.xml");
+  }
+
+  @Test
+  public void nestedPartsThatFailToLoadStayUnloadedAndFailAgainWhenLoaded() throws Exception {
+    write("nopart.xml", "<experiment/>");
+    write("test.xml", "<experiment><collection><part name=\"P\"><collection>"
+        + "<part name=\"Missing\" href=\"missing.xml\" load=\"true\"/>"
+        + "<part name=\"Empty\" href=\"nopart.xml\" load=\"true\"/>"
+        + "</collection></part></collection></experiment>");
+    TreeNode root = new XMLGeometryLoader().loadGroup("test.xml");
+    assertEquals(2, root.getChildCount());
+    String[] names = {"Missing", "Empty"};
+    for (int i = 0; i < 2; i++) {
+      TreeNode part = (TreeNode)root.getChildAt(i);
+      assertEquals(names[i], part.toString());
+      assertFalse(part.isCached());
+      try {
+        part.getLoader().represent(null, part.getID());
+        fail(names[i] + " loaded");
+      } catch (Exception expected) {
+      }
+    }
+    // a first part that fails is the root, still unloaded
+    write("test.xml", "<experiment><collection><part name=\"Whole\" href=\"missing.xml\" load=\"true\"/>"
+        + "</collection></experiment>");
+    root = new XMLGeometryLoader().loadGroup("test.xml");
+    assertEquals("missing.xml", root.getID().toShortString());
   }
 
   @Test
