@@ -2,10 +2,10 @@ package quamerix.heprep.corba.idl;
 
 public final class HepRepFactoryHelper {
     /**
-     * Unlike the struct ids, this repository id carries the full module path; narrow checks remote
+     * Short repository id without module path, like the sibling types; narrow checks remote
      * objects against it.
      */
-    private static String _id = "IDL:quamerix/heprep/corba/idl/HepRepFactory:1.0";
+    private static String _id = "IDL:HepRepFactory:1.0";
 
     public static void insert(org.omg.CORBA.Any a, HepRepFactory that) {
         org.omg.CORBA.portable.OutputStream out = a.create_output_stream();

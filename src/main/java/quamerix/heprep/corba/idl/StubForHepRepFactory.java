@@ -22,7 +22,7 @@ public class StubForHepRepFactory extends org.omg.CORBA.portable.ObjectImpl impl
 
   // Type-specific CORBA::Object operations
   static final String[] _ob_ids_ = { 
-    "IDL:quamerix/heprep/corba/idl/HepRepFactory:1.0"};
+    "IDL:HepRepFactory:1.0"};
 
   /**
    * Must equal the ID returned by _HepRepFactoryImplBase.

@@ -25,7 +25,7 @@ public abstract class _HepRepFactoryImplBase extends org.omg.CORBA.DynamicImplem
 
   // Type-specific CORBA::Object operations
   static final String[] _ob_ids_ = { 
-    "IDL:quamerix/heprep/corba/idl/HepRepFactory:1.0"};
+    "IDL:HepRepFactory:1.0"};
 
   public String[] _ids ()
   {

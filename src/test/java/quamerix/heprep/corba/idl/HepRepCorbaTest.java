@@ -162,5 +162,11 @@ public class HepRepCorbaTest {
         assertEquals(dump(defs("Energy")), dump(h.getAttDefs()));
         assertEquals(dump(tree(client, "a/b")), dump(h.getRepresentablesUncut("a", "b")));
         server.disconnect(f);
+
+        // a server that names its factory by the short id of the sibling types
+        Factory s = new Factory() { public String[] _ids() { return new String[] {"IDL:HepRepFactory:1.0"}; } };
+        server.connect(s);
+        assertTrue(HepRepFactoryHelper.narrow(client.string_to_object(server.object_to_string(s))) instanceof StubForHepRepFactory);
+        server.disconnect(s);
     }
 }
