@@ -203,6 +203,8 @@ public class HepRep1Manager implements HepRepManager {
         view.markAsIncomplete("OutOfMemoryError");
         }
       return;
+    } finally {
+      if (in != null) in.close();
       }
 
     loader.setCurrentHepRepManager(this);
@@ -289,27 +291,34 @@ public class HepRep1Manager implements HepRepManager {
       }
     XMLHepRepWriter writer = new XMLHepRepWriter(new FileWriter(fileSpec));
     // With no data the file is still created, but nothing is written.
-    if (hepRep1 != null) {
-      writer.write(hepRep1);
+    try {
+      if (hepRep1 != null) {
+        writer.write(hepRep1);
+        }
+    } finally {
+      writer.close();
       }
-    writer.close();
     }
   
   private InputStream openInputStream(String fileSpec, boolean isURL) 
   			throws FileNotFoundException, IOException, MalformedURLException {
     InputStream in;
     if (isURL) {
-      // GZIPInputStream reads the gzip header in its constructor, so a plain stream throws there
-      // and the source is reopened uncompressed.
+      // GZIPInputStream reads the gzip header in its constructor, so a plain stream throws there,
+      // is closed and the source is reopened uncompressed.
+      InputStream url = new URL(fileSpec).openStream();
       try {
-        in = new GZIPInputStream(new URL(fileSpec).openStream());
+        in = new GZIPInputStream(url);
       } catch (Exception e) {
+        url.close();
         in = new BufferedInputStream(new URL(fileSpec).openStream());
         }
     } else {
+      InputStream file = new FileInputStream(fileSpec);
       try {
-        in = new GZIPInputStream(new FileInputStream(fileSpec));
+        in = new GZIPInputStream(file);
       } catch (Exception e) {
+        file.close();
         in = new BufferedInputStream(new FileInputStream(fileSpec));
         }
     }
