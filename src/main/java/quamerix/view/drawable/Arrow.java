@@ -134,7 +134,7 @@ public class Arrow extends AbstractDrawable {
     
     public final void draw(VectorGraphics vg, Arrow p, double size) {
 	vg.setLineWidth(size);
-	vg.drawLine(uPoints[0], vPoints[0], uPoints[1], vPoints[1]);
+	vg.drawLine(p.uPoints[0], p.vPoints[0], p.uPoints[1], p.vPoints[1]);
     }
     
   public final Rectangle getBoundingBox() {

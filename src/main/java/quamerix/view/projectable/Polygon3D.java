@@ -114,8 +114,7 @@ public class Polygon3D extends AbstractProjectable {
 
       polygon2D = new Polygon2D(this, drawLayer, numberOfPoints, lineWidth);
       if (hasFrame) {
-         // In this constructor the frame width is fixed at 2.0.
-         polygon2Dshadow = new Polygon2D(this, shadowLayer, 0, 2.0);
+         polygon2Dshadow = new Polygon2D(this, shadowLayer, 0, frameWidth);
          polygon2Dshadow.setShadow(true);
          polygon2Dshadow.setLink(polygon2D);
       }
