@@ -88,7 +88,7 @@ public class XMLGeometryLoader extends XMLLoader {
 	  // The name arrives lowercased, and as "" when absent. QuameRixColor maps any name it does not
 	  // match to gray.
 	  hedronColorName = getAttribute(atts,"color");
-	  if (hedronColorName != null) 
+	  if (!hedronColorName.equals("")) 
 	    hedronColor = new QuameRixColor(hedronColorName);
       else
       	hedronColor = new QuameRixColor(Representation.GEOMETRY_COLOR);    	

@@ -85,10 +85,10 @@ public class Convert implements Serializable {
      double pMin = phiMin*Math.PI/180.;
      double pMax = phiMax*Math.PI/180.;
      
-     // The end angle itself is never sampled. Example: 0 to 90 degrees gives steps of 2 degrees,
-     // and the last vertex is at 88.
+     // Steps of 2 degrees from 0 to 90 degrees: an open arc also takes its end vertex at 90, a
+     // closed one ends at 88 and is closed by repeating its first vertex.
      double dPhi = (pMax-pMin)/numPoints;
-     for (int i = 0; i < numPoints; i++) {
+     for (int i = 0; i < (close ? numPoints : numPoints+1); i++) {
        double phi = pMin+i*dPhi;
        p.addVertex(new Vertex(rx*Math.cos(phi),ry*Math.sin(phi),0.));
      }

@@ -114,12 +114,12 @@ public class XMLGeometryLoaderTest {
     assertEquals(circle[0].x, circle[45].x, 1e-9);
     assertEquals(circle[0].z, circle[45].z, 1e-9);
 
-    // an arc from start towards end, open: 45 steps of 2 degrees, the end itself not reached
+    // an arc from start to end, open: 45 steps of 2 degrees, the end reached
     Point3D[] arc = projectable((TreeNode)part.getChildAt(1)).getPointsToProject();
-    assertEquals(45, arc.length);
+    assertEquals(46, arc.length);
     assertEquals(10., arc[0].x, 1e-9);
     assertEquals(0., arc[0].y, 1e-9);
-    assertEquals(88., Math.toDegrees(Math.atan2(arc[44].y, arc[44].x)), 1e-9);
+    assertEquals(90., Math.toDegrees(Math.atan2(arc[45].y, arc[45].x)), 1e-9);
   }
 
   @Test
