@@ -98,6 +98,7 @@ public abstract class PickHandler implements MouseHandler
         g.translate(size.width / 2,  size.height / 2);
         g.setColor(QuameRixColor.white());
         g.drawPolygon(p);
+        g.dispose();
         this.selectedNodes = getRepresentablesInPolygon(p,false);
         this.x0 = x;
         this.y0 = y;

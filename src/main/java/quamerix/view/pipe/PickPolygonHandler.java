@@ -5,6 +5,7 @@ import quamerix.util.Polygon;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -13,8 +14,8 @@ import java.util.Vector;
 public class PickPolygonHandler extends PickHandler {
 
   /**
-   * Vertices with y negated, for at most 100 points. npoints counts the fixed ones; index npoints
-   * holds the moving mouse point.
+   * Vertices with y negated, room for 100 points at first, doubled when full. npoints counts the
+   * fixed ones; index npoints holds the moving mouse point.
    */
   int[] x = new int[100];
   int[] y = new int[100];
@@ -92,6 +93,10 @@ public class PickPolygonHandler extends PickHandler {
       x[npoints] = x1;
       y[npoints] = y1;
       npoints++;
+      if (npoints == x.length) {
+        x = Arrays.copyOf(x, 2 * npoints);
+        y = Arrays.copyOf(y, 2 * npoints);
+      }
       pipe.getCanvas().setDraggingPolygon(new Polygon(x, y, npoints), npoints > 2);
       pipe.getCanvas().repaintFast();
     }
