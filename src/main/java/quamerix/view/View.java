@@ -156,16 +156,15 @@ public class View extends JPanel implements PropertyChangeListener, Serializable
 
         view.status.setVisible(false);
             
-        // If the store is disconnected, the exception skips setVisible, so the status panel stays
-        // on screen after Cancel.
+        // Cancel hides the status panel also when the store is disconnected.
         view.statusButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 try{
                     view.getStore().stopLoadingEvent();
-                    view.status.setVisible(false);
                 } catch (DisconnectedFromCacheException dfce) {
                     // quietly ignore this error
                 }
+                view.status.setVisible(false);
             }
         });
 

@@ -262,7 +262,7 @@ public abstract class AbstractDrawable implements Drawable, Serializable {
 	    // Integer division keeps each random value within about ±214. This makes many keys tie, so
 	    // the secondary keys get compared.
 	    v.addElement(s=new Square(null, (l1.nextInt() / 10000000 << 16) |
-	            (l2.nextInt() / 10000000), 0));
+	            (l2.nextInt() / 10000000 & 0xFFFF), 0));
 	    s.w =  r.nextInt() / 10000000;
 	}
 	AbstractDrawable.order(AbstractDrawable.getOrderings()[0], v);

@@ -226,13 +226,16 @@ public class GraphicsPipe implements Pipe
         String modeString = new StringBuffer().append("Pick to Modify ").append
                             (projection.getName()).toString();
         mouseFunction.add(new MenuHeading(modeString));
-        // The initial mode is applied before the items are built, so the checked state set below
-        // reflects it.
+        // The initial mode is applied, and its projection takes the mouse, before the items are
+        // built, so the checked state set below reflects it.
         for (int j = 0; j < modes.size(); ++j)
         {
           String mode = (String) modes.elementAt(j);
           if (mode.equals(initialMouseMode))
+          {
+            setMouseProjection(projection);
             projection.setMouseMode(initialMouseMode);
+          }
         }
         for (int j = 0; j < modes.size(); ++j)
         {
