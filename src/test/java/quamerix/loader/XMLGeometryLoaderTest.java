@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import quamerix.util.Point3D;
 import quamerix.view.pipe.Projectable;
@@ -29,14 +30,44 @@ public class XMLGeometryLoaderTest {
 
   /** Parses the text as a geometry resource of its own. */
   private TreeNode load(String geometry) throws Exception {
+    write("test.xml", "<experiment><collection><part name=\"P\"><geometry>" + geometry
+         + "</geometry></part></collection></experiment>");
+    return new XMLGeometryLoader().loadGroup("test.xml");
+  }
+
+  private void write(String name, String text) throws Exception {
     File dir = new File(folder.getRoot(), "quamerix/resources/geometry");
     dir.mkdirs();
-    Files.write(new File(dir, "test.xml").toPath(),
-        ("<experiment><collection><part name=\"P\"><geometry>" + geometry
-         + "</geometry></part></collection></experiment>").getBytes("UTF-8"));
+    Files.write(new File(dir, name).toPath(), text.getBytes("UTF-8"));
     Thread.currentThread().setContextClassLoader(
         new URLClassLoader(new URL[] {folder.getRoot().toURI().toURL()}));
-    return new XMLGeometryLoader().loadGroup("test.xml");
+  }
+
+  @Test
+  public void nestedPartsThatFailToLoadStayUnloadedAndFailAgainWhenLoaded() throws Exception {
+    write("nopart.xml", "<experiment/>");
+    write("test.xml", "<experiment><collection><part name=\"P\"><collection>"
+        + "<part name=\"Missing\" href=\"missing.xml\" load=\"true\"/>"
+        + "<part name=\"Empty\" href=\"nopart.xml\" load=\"true\"/>"
+        + "</collection></part></collection></experiment>");
+    TreeNode root = new XMLGeometryLoader().loadGroup("test.xml");
+    assertEquals(2, root.getChildCount());
+    String[] names = {"Missing", "Empty"};
+    for (int i = 0; i < 2; i++) {
+      TreeNode part = (TreeNode)root.getChildAt(i);
+      assertEquals(names[i], part.toString());
+      assertFalse(part.isCached());
+      try {
+        part.getLoader().represent(null, part.getID());
+        fail(names[i] + " loaded");
+      } catch (Exception expected) {
+      }
+    }
+    // a first part that fails is the root, still unloaded
+    write("test.xml", "<experiment><collection><part name=\"Whole\" href=\"missing.xml\" load=\"true\"/>"
+        + "</collection></experiment>");
+    root = new XMLGeometryLoader().loadGroup("test.xml");
+    assertEquals("missing.xml", root.getID().toShortString());
   }
 
   @Test
@@ -83,12 +114,12 @@ public class XMLGeometryLoaderTest {
     assertEquals(circle[0].x, circle[45].x, 1e-9);
     assertEquals(circle[0].z, circle[45].z, 1e-9);
 
-    // an arc from start towards end, open: 45 steps of 2 degrees, the end itself not reached
+    // an arc from start to end, open: 45 steps of 2 degrees, the end reached
     Point3D[] arc = projectable((TreeNode)part.getChildAt(1)).getPointsToProject();
-    assertEquals(45, arc.length);
+    assertEquals(46, arc.length);
     assertEquals(10., arc[0].x, 1e-9);
     assertEquals(0., arc[0].y, 1e-9);
-    assertEquals(88., Math.toDegrees(Math.atan2(arc[44].y, arc[44].x)), 1e-9);
+    assertEquals(90., Math.toDegrees(Math.atan2(arc[45].y, arc[45].x)), 1e-9);
   }
 
   @Test
