@@ -23,6 +23,8 @@ class ProcManServant extends _ProcManServerImplBase
             BufferedReader reader = new BufferedReader(new FileReader("phrase.txt"));
             correctPassPhrase = reader.readLine();
             reader.close();
+            if (correctPassPhrase == null)
+                correctPassPhrase = "";   // an empty file gives an empty phrase, as a missing one does
         }
         catch (Exception e)
         {
