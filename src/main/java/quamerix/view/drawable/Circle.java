@@ -42,8 +42,8 @@ public class Circle extends AbstractDrawable {
 	vg.setColor(getProjectable().getColor(selected));
 
 	// Draw circle.
-	if (fast) vg.drawSymbol(u, v, width, 5);
-	else vg.fillSymbol(u, v, width, 5);
+	if (fast) vg.drawSymbol(u, v, width, VectorGraphics.SYMBOL_CIRCLE);
+	else vg.fillSymbol(u, v, width, VectorGraphics.SYMBOL_CIRCLE);
     }
 
     /**
@@ -56,7 +56,7 @@ public class Circle extends AbstractDrawable {
 	vg.setColor(getProjectable().getShadowColor());
 	
 	// Draw shadow.
-	vg.fillSymbol(s.u, s.v, s.width, 5);
+	vg.fillSymbol(s.u, s.v, s.width, VectorGraphics.SYMBOL_CIRCLE);
     }
     
     public final Rectangle getBoundingBox() {

@@ -42,8 +42,8 @@ public class CircleCollection extends AbstractDrawable {
 	// update must have set u and v, with v at least as long as u, before drawing.
 	for (int i=0; i<u.length; i++) {
 	    // Draw circle.
-	    if (fast) vg.drawSymbol(u[i], v[i], width, 5);
-	    else vg.fillSymbol(u[i], v[i], width, 5);
+	    if (fast) vg.drawSymbol(u[i], v[i], width, VectorGraphics.SYMBOL_CIRCLE);
+	    else vg.fillSymbol(u[i], v[i], width, VectorGraphics.SYMBOL_CIRCLE);
 	}
     }
 
@@ -52,7 +52,7 @@ public class CircleCollection extends AbstractDrawable {
 	// Positions and width come from the shadowed collection.
 	CircleCollection s = (CircleCollection)shadowOf;
 	for (int i=0; i<s.u.length; i++)
-	    vg.fillSymbol(s.u[i], s.v[i], s.width, 5);
+	    vg.fillSymbol(s.u[i], s.v[i], s.width, VectorGraphics.SYMBOL_CIRCLE);
     }
     
     public final Rectangle getBoundingBox() {

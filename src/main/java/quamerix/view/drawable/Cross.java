@@ -41,8 +41,8 @@ public class Cross extends AbstractDrawable {
 	vg.setColor(getProjectable().getColor(selected));
 
 	// Draw cross.
-	if (fast) vg.drawSymbol(u, v, width, 3);
-	else vg.fillSymbol(u, v, width, 3);
+	if (fast) vg.drawSymbol(u, v, width, VectorGraphics.SYMBOL_CROSS);
+	else vg.fillSymbol(u, v, width, VectorGraphics.SYMBOL_CROSS);
     }
 
     /**
@@ -55,7 +55,7 @@ public class Cross extends AbstractDrawable {
 	vg.setColor(getProjectable().getShadowColor());
 	
 	// Draw shadow.
-	vg.fillSymbol(p.u, p.v, p.width, 3);
+	vg.fillSymbol(p.u, p.v, p.width, VectorGraphics.SYMBOL_CROSS);
     }
     
     public final Rectangle getBoundingBox() {

@@ -42,8 +42,8 @@ public class CrossCollection extends AbstractDrawable {
 	// update must have set u and v, with v at least as long as u, before drawing.
 	for (int i=0; i<u.length; i++) {
 	    // Draw cross.
-	    if (fast) vg.drawSymbol(u[i], v[i], width, 3);
-	    else vg.fillSymbol(u[i], v[i], width, 3);
+	    if (fast) vg.drawSymbol(u[i], v[i], width, VectorGraphics.SYMBOL_CROSS);
+	    else vg.fillSymbol(u[i], v[i], width, VectorGraphics.SYMBOL_CROSS);
 	}
     }
 
@@ -52,7 +52,7 @@ public class CrossCollection extends AbstractDrawable {
 	// Positions and width come from the shadowed collection.
 	CrossCollection s = (CrossCollection)shadowOf;
 	for (int i=0; i<s.u.length; i++)
-	    vg.fillSymbol(s.u[i], s.v[i], s.width, 3);
+	    vg.fillSymbol(s.u[i], s.v[i], s.width, VectorGraphics.SYMBOL_CROSS);
     }
     
     public final Rectangle getBoundingBox() {

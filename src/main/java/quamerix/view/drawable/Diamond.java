@@ -41,8 +41,8 @@ public class Diamond extends AbstractDrawable {
 	vg.setColor(getProjectable().getColor(selected));
 
 	// Draw diamond.
-	if (fast) vg.drawSymbol(u, v, width, 9);
-	else vg.fillSymbol(u, v, width, 9);
+	if (fast) vg.drawSymbol(u, v, width, VectorGraphics.SYMBOL_DIAMOND);
+	else vg.fillSymbol(u, v, width, VectorGraphics.SYMBOL_DIAMOND);
     }
 
     public final void drawShadow(VectorGraphics vg, Drawable shadowOf) {
@@ -50,7 +50,7 @@ public class Diamond extends AbstractDrawable {
 	// Position and size come from the shadowed diamond. Only the color comes from this drawable's
 	// projectable.
 	Diamond s = (Diamond)shadowOf;
-	vg.fillSymbol(s.u, s.v, s.width, 9);
+	vg.fillSymbol(s.u, s.v, s.width, VectorGraphics.SYMBOL_DIAMOND);
     }
     
     public final Rectangle getBoundingBox() {

@@ -29,15 +29,15 @@ public double distance(double u, double v) {
 public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
   vg.setColor(getProjectable().getColor(isSelection));
   for (int i=0; i<u.length; i++) {
-    if ( isPicking ) vg.drawSymbol(u[i],v[i],width,8);
-    else vg.fillSymbol(u[i],v[i],width,8);
+    if ( isPicking ) vg.drawSymbol(u[i],v[i],width,VectorGraphics.SYMBOL_DN_TRIANGLE);
+    else vg.fillSymbol(u[i],v[i],width,VectorGraphics.SYMBOL_DN_TRIANGLE);
   }
 }
 
 public final void drawShadow(VectorGraphics vg, Drawable link) {
   vg.setColor(getProjectable().getShadowColor());
   DnTriangleCollection s = (DnTriangleCollection) link;
-  for (int i=0; i<s.u.length; i++) vg.fillSymbol(s.u[i],s.v[i],s.width,8);
+  for (int i=0; i<s.u.length; i++) vg.fillSymbol(s.u[i],s.v[i],s.width,VectorGraphics.SYMBOL_DN_TRIANGLE);
 }
 
 public final Rectangle getBoundingBox() {

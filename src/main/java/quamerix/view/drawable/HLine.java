@@ -27,14 +27,14 @@ public double distance(double u, double v) {
 
 public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
   vg.setColor(getProjectable().getColor(isSelection));
-  if (isPicking) vg.drawSymbol(u,v,width,1);
-  else vg.fillSymbol(u,v,width,1);
+  if (isPicking) vg.drawSymbol(u,v,width,VectorGraphics.SYMBOL_HLINE);
+  else vg.fillSymbol(u,v,width,VectorGraphics.SYMBOL_HLINE);
 }
 
 public final void drawShadow(VectorGraphics vg, Drawable link) {
   vg.setColor(getProjectable().getShadowColor());
   HLine s = (HLine) link;
-  vg.fillSymbol(s.u,s.v,s.width,1);
+  vg.fillSymbol(s.u,s.v,s.width,VectorGraphics.SYMBOL_HLINE);
 }
 
 public final Rectangle getBoundingBox() {

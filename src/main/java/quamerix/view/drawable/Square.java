@@ -41,14 +41,14 @@ public class Square extends AbstractDrawable {
 	vg.setColor(getProjectable().getColor(selected));
 
 	// Draw square.
-	if (fast) vg.drawSymbol(u, v, width, 6);
-	else vg.fillSymbol(u, v, width, 6);
+	if (fast) vg.drawSymbol(u, v, width, VectorGraphics.SYMBOL_BOX);
+	else vg.fillSymbol(u, v, width, VectorGraphics.SYMBOL_BOX);
     }
 
     public final void drawShadow(VectorGraphics vg, Drawable shadowOf) {
 	vg.setColor(getProjectable().getShadowColor());
 	Square s = (Square)shadowOf;
-	vg.fillSymbol(s.u, s.v, s.width, 6);
+	vg.fillSymbol(s.u, s.v, s.width, VectorGraphics.SYMBOL_BOX);
     }
     
     public final Rectangle getBoundingBox() {

@@ -27,8 +27,8 @@ public double distance(double u, double v) {
 
 public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
   vg.setColor(getProjectable().getColor(isSelection));
-  if (isPicking) vg.drawSymbol(u,v,width,4);
-  else vg.fillSymbol(u,v,width,4);
+  if (isPicking) vg.drawSymbol(u,v,width,VectorGraphics.SYMBOL_STAR);
+  else vg.fillSymbol(u,v,width,VectorGraphics.SYMBOL_STAR);
 }
 
 public final void drawShadow(VectorGraphics vg, Drawable link) {
@@ -36,7 +36,7 @@ public final void drawShadow(VectorGraphics vg, Drawable link) {
   // Draws link's position and width in this object's shadow color; any link that is not a Star
   // throws ClassCastException.
   Star s = (Star) link;
-  vg.fillSymbol(s.u,s.v,s.width,4);
+  vg.fillSymbol(s.u,s.v,s.width,VectorGraphics.SYMBOL_STAR);
 }
 
 /**

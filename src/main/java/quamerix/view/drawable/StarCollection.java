@@ -29,8 +29,8 @@ public double distance(double u, double v) {
 public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
   vg.setColor(getProjectable().getColor(isSelection));
   for (int i=0; i<u.length; i++) {
-    if ( isPicking ) vg.drawSymbol(u[i],v[i],width,4);
-    else vg.fillSymbol(u[i],v[i],width,4);
+    if ( isPicking ) vg.drawSymbol(u[i],v[i],width,VectorGraphics.SYMBOL_STAR);
+    else vg.fillSymbol(u[i],v[i],width,VectorGraphics.SYMBOL_STAR);
   }
 }
 
@@ -39,7 +39,7 @@ public final void drawShadow(VectorGraphics vg, Drawable link) {
   // Positions and width come from link, only the color is this object's; a link of another type
   // throws ClassCastException.
   StarCollection s = (StarCollection) link;
-  for (int i=0; i<s.u.length; i++) vg.fillSymbol(s.u[i],s.v[i],s.width,4);
+  for (int i=0; i<s.u.length; i++) vg.fillSymbol(s.u[i],s.v[i],s.width,VectorGraphics.SYMBOL_STAR);
 }
 
 public final Rectangle getBoundingBox() {

@@ -27,14 +27,14 @@ public double distance(double u, double v) {
 
 public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
   vg.setColor(getProjectable().getColor(isSelection));
-  if (isPicking) vg.drawSymbol(u,v,width,7);
-  else vg.fillSymbol(u,v,width,7);
+  if (isPicking) vg.drawSymbol(u,v,width,VectorGraphics.SYMBOL_UP_TRIANGLE);
+  else vg.fillSymbol(u,v,width,VectorGraphics.SYMBOL_UP_TRIANGLE);
 }
 
 public final void drawShadow(VectorGraphics vg, Drawable link) {
   vg.setColor(getProjectable().getShadowColor());
   UpTriangle s = (UpTriangle) link;
-  vg.fillSymbol(s.u,s.v,s.width,7);
+  vg.fillSymbol(s.u,s.v,s.width,VectorGraphics.SYMBOL_UP_TRIANGLE);
 }
 
 /**

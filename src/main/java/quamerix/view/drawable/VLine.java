@@ -26,19 +26,19 @@ public double distance(double u, double v) {
 }
 
 /**
- * Symbol code 0 is used in both draw and drawShadow; change both together.
+ * SYMBOL_VLINE is used in both draw and drawShadow; change both together.
  */
 public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
   vg.setColor(getProjectable().getColor(isSelection));
-  if (isPicking) vg.drawSymbol(u,v,width,0);
-  else vg.fillSymbol(u,v,width,0);
+  if (isPicking) vg.drawSymbol(u,v,width,VectorGraphics.SYMBOL_VLINE);
+  else vg.fillSymbol(u,v,width,VectorGraphics.SYMBOL_VLINE);
 }
 
 public final void drawShadow(VectorGraphics vg, Drawable link) {
   vg.setColor(getProjectable().getShadowColor());
   // A link of any other type throws ClassCastException.
   VLine s = (VLine) link;
-  vg.fillSymbol(s.u,s.v,s.width,0);
+  vg.fillSymbol(s.u,s.v,s.width,VectorGraphics.SYMBOL_VLINE);
 }
 
 /**

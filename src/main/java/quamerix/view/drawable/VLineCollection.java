@@ -30,15 +30,15 @@ public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection
   vg.setColor(getProjectable().getColor(isSelection));
   // Picking draws outlines and normal drawing fills; drawShadow uses the same symbol code.
   for (int i=0; i<u.length; i++) {
-    if ( isPicking ) vg.drawSymbol(u[i],v[i],width,0);
-    else vg.fillSymbol(u[i],v[i],width,0);
+    if ( isPicking ) vg.drawSymbol(u[i],v[i],width,VectorGraphics.SYMBOL_VLINE);
+    else vg.fillSymbol(u[i],v[i],width,VectorGraphics.SYMBOL_VLINE);
   }
 }
 
 public final void drawShadow(VectorGraphics vg, Drawable link) {
   vg.setColor(getProjectable().getShadowColor());
   VLineCollection s = (VLineCollection) link;
-  for (int i=0; i<s.u.length; i++) vg.fillSymbol(s.u[i],s.v[i],s.width,0);
+  for (int i=0; i<s.u.length; i++) vg.fillSymbol(s.u[i],s.v[i],s.width,VectorGraphics.SYMBOL_VLINE);
 }
 
 public final Rectangle getBoundingBox() {
