@@ -26,10 +26,10 @@ public double distance(double u, double v) {
   return 0.0;
 }
 
-public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
+public final void draw(VectorGraphics vg, boolean fast, boolean isSelection) {
   vg.setColor(getProjectable().getColor(isSelection));
   for (int i=0; i<u.length; i++) {
-    if ( isPicking ) vg.drawSymbol(u[i],v[i],width,VectorGraphics.SYMBOL_DN_TRIANGLE);
+    if ( fast ) vg.drawSymbol(u[i],v[i],width,VectorGraphics.SYMBOL_DN_TRIANGLE);
     else vg.fillSymbol(u[i],v[i],width,VectorGraphics.SYMBOL_DN_TRIANGLE);
   }
 }

@@ -47,7 +47,7 @@ public double distance(double u, double v) {
 /**
  * The text is turned by angle degrees, counter-clockwise, about its point.
  */
-public void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
+public void draw(VectorGraphics vg, boolean fast, boolean isSelection) {
   vg.setColor(getProjectable().getColor(isSelection));
   vg.setFont(font);
   double theta = -Math.toRadians(angle);

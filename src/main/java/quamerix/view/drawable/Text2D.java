@@ -81,7 +81,7 @@ public double distance(double u, double v) {
   return 0.0;
 }
 
-public void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
+public void draw(VectorGraphics vg, boolean fast, boolean isSelection) {
   // u and v are fractions of the clip area; v is measured from the bottom
   Rectangle r = vg.getClipBounds();
   u3d = r.x + r.width*u;

@@ -25,9 +25,9 @@ public double distance(double u, double v) {
   return Geometry.distance(u, v, this.u, this.v);
 }
 
-public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
+public final void draw(VectorGraphics vg, boolean fast, boolean isSelection) {
   vg.setColor(getProjectable().getColor(isSelection));
-  if (isPicking) vg.drawSymbol(u,v,width,VectorGraphics.SYMBOL_UP_TRIANGLE);
+  if (fast) vg.drawSymbol(u,v,width,VectorGraphics.SYMBOL_UP_TRIANGLE);
   else vg.fillSymbol(u,v,width,VectorGraphics.SYMBOL_UP_TRIANGLE);
 }
 

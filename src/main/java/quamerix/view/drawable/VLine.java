@@ -28,9 +28,9 @@ public double distance(double u, double v) {
 /**
  * SYMBOL_VLINE is used in both draw and drawShadow; change both together.
  */
-public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
+public final void draw(VectorGraphics vg, boolean fast, boolean isSelection) {
   vg.setColor(getProjectable().getColor(isSelection));
-  if (isPicking) vg.drawSymbol(u,v,width,VectorGraphics.SYMBOL_VLINE);
+  if (fast) vg.drawSymbol(u,v,width,VectorGraphics.SYMBOL_VLINE);
   else vg.fillSymbol(u,v,width,VectorGraphics.SYMBOL_VLINE);
 }
 

@@ -26,11 +26,11 @@ public double distance(double u, double v) {
   return 0.0;
 }
 
-public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
+public final void draw(VectorGraphics vg, boolean fast, boolean isSelection) {
   vg.setColor(getProjectable().getColor(isSelection));
-  // Picking draws outlines and normal drawing fills; drawShadow uses the same symbol code.
+  // Fast mode draws outlines and normal drawing fills; drawShadow uses the same symbol code.
   for (int i=0; i<u.length; i++) {
-    if ( isPicking ) vg.drawSymbol(u[i],v[i],width,VectorGraphics.SYMBOL_VLINE);
+    if ( fast ) vg.drawSymbol(u[i],v[i],width,VectorGraphics.SYMBOL_VLINE);
     else vg.fillSymbol(u[i],v[i],width,VectorGraphics.SYMBOL_VLINE);
   }
 }

@@ -17,7 +17,7 @@ public interface Drawable
   public boolean isShadow();
   public void setLink(Drawable link);
   public Drawable getLink();
-  public void draw(VectorGraphics vg, boolean useCharge, boolean selection);
+  public void draw(VectorGraphics vg, boolean fast, boolean selection);
   public void drawShadow(VectorGraphics vg, Drawable dr);
 
   public Projectable getProjectable();
