@@ -150,9 +150,9 @@ public abstract class AbstractDrawable implements Drawable, Serializable {
     /**
      * Change the ordering of the drawables contained
      * @param orderingName one of the ordering names.
-     * @param temp The FastVector containing the drawables. 
+     * @param drawables The FastVector containing the drawables. 
      */
-    public final static void order(String orderingName, FastVector temp) {
+    public final static void order(String orderingName, FastVector drawables) {
 	// Explicit stack of sub-array bounds for the iterative quicksort.
 	int [] stack = new int[100];
 
@@ -165,7 +165,7 @@ public abstract class AbstractDrawable implements Drawable, Serializable {
 
 	// Every slot of the backing array is sorted in place, so each slot must hold an
 	// AbstractDrawable.
-	Object [] array = temp.getElementData();
+	Object [] array = drawables.getElementData();
 	int m = 0, n = array.length - 1, p = 0;
 	int i, j, k, l;
 	double w;

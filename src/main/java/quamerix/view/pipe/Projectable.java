@@ -42,14 +42,14 @@ public interface Projectable {
   /**
    * Updates itself and a set of Drawables to represent the projected
    * points.
-   * The boolean[] invisible will contain element: true in case
+   * The boolean[] visible will contain element: true in case
    * the point is visible,
    * and false if it is invisible.
    */
-  public void updateDrawables(int i, double[] xpoints, double[] ypoints, double[] zpoints, boolean[] invisible, QuameRixCanvas canvas);
+  public void updateDrawables(int size, double[] xpoints, double[] ypoints, double[] zpoints, boolean[] visible, QuameRixCanvas canvas);
  
   // This method will update not a set but one drawable linked with that projectable
-  public void updateDrawable(double xpoints, double ypoints, double zpoints, boolean invisible, QuameRixCanvas canvas);
+  public void updateDrawable(double xpoints, double ypoints, double zpoints, boolean visible, QuameRixCanvas canvas);
 
   /**
    *  Returns this Projectable TreeNode.

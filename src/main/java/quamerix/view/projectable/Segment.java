@@ -29,10 +29,10 @@ public class Segment extends AbstractProjectable {
 	}
     }
 
-    public void updateDrawables(int length, double i[], double j[], double k[],
+    public void updateDrawables(int length, double u[], double v[], double w[],
 	    boolean visible[], QuameRixCanvas canvas) {
 	// The depth is the mean of the two endpoints, and visibility follows the first endpoint only.
-	line.update(i[0], j[0], i[1], j[1], (k[0] + k[1]) / 2, visible[0]);
+	line.update(u[0], v[0], u[1], v[1], (w[0] + w[1]) / 2, visible[0]);
 	// The drawables are registered with the canvas once and then updated in place.
 	if (!areDrawablesValid) {
 	    canvas.addDrawable(line);
