@@ -427,11 +427,11 @@ public class GraphicsPipe implements Pipe
 
   public JMenu createBarModeMenu()
   {
-    JMenu cutway = new JMenu("Orientation Toolbar");
+    JMenu barModeMenu = new JMenu("Orientation Toolbar");
     ButtonGroup group = new ButtonGroup();
     // "None" starts selected and removes both toolbars when chosen.
     JCheckBoxMenuItem item = new JCheckBoxMenuItem("None");
-    cutway.add(item);
+    barModeMenu.add(item);
     group.add(item);
     item.setState(true);
     item.addItemListener
@@ -450,7 +450,7 @@ public class GraphicsPipe implements Pipe
       if (projection.isBarAvailable())                                          
       {
         item = new JCheckBoxMenuItem(projection.getName());
-        cutway.add(item);
+        barModeMenu.add(item);
         group.add(item);
         if (projection == getBarProjection()) 
           item.setState(true);
@@ -474,7 +474,7 @@ public class GraphicsPipe implements Pipe
         }
       }
     }
-    return cutway;
+    return barModeMenu;
   }
   /**
    * Reads the projections when the action fires, so it always resets the current set.
@@ -497,24 +497,24 @@ public class GraphicsPipe implements Pipe
 
   public JMenu createActionMenu()
   {
-    final Menu offset = new Menu("Orientation Actions");
-    offset.add(new MenuHeading("All Projections"));
-    offset.add(resetAction);
+    final Menu actionMenu = new Menu("Orientation Actions");
+    actionMenu.add(new MenuHeading("All Projections"));
+    actionMenu.add(resetAction);
     for (int i = 0; i < projections.length; ++i)
     {
       Projection projection = projections[i];
       Vector actions = projection.getActions();
       if (!actions.isEmpty())
       {
-        offset.add(new MenuHeading(projection.getName()));
+        actionMenu.add(new MenuHeading(projection.getName()));
         for (int j = 0; j < actions.size(); ++j)
         {
           Action action = (Action) actions.elementAt(j);
-          offset.add(action);
+          actionMenu.add(action);
         }
       }
     }
-    return offset;
+    return actionMenu;
   }
 
   public Projection getMouseProjection()

@@ -65,15 +65,15 @@ public class PickToMeasureHandler extends PickHandler{
     // Pixel differences between the two end points.
     float measureX = x[1]-x[0];
     float measureY = y[1]-y[0];
-		Projection[] pp = pipe.getProjection();
-    for( int iProj = 0; iProj < pp.length; iProj++ )
+		Projection[] projections = pipe.getProjection();
+    for( int iProj = 0; iProj < projections.length; iProj++ )
     {
       // Each scalable projection in the array divides by its own scale. For example, 200 pixels at
       // scale 2 gives 100.
-      if( pp[iProj] instanceof ScalableProjection )
+      if( projections[iProj] instanceof ScalableProjection )
       {
-      	measureX=(float)(measureX/pp[iProj].getScaleX());
-      	measureY=(float)(measureY/pp[iProj].getScaleY());
+      	measureX=(float)(measureX/projections[iProj].getScaleX());
+      	measureY=(float)(measureY/projections[iProj].getScaleY());
       }
     }
     // Euclidean length; differences of 3 and 4 give 5.
