@@ -287,14 +287,8 @@ public class View extends JPanel implements PropertyChangeListener, Serializable
         while ( st.hasMoreTokens() ) {
             String className = st.nextToken();
             try {
-                // The Pipe class object is looked up once and cached in pipeClass. If lookup
-                // fails, classForName throws an Error, which the Exception handlers below do not
-                // catch.
                 Class[] parClass = {
-                    (pipeClass == null ? 
-                        (pipeClass = classForName("quamerix.view.pipe.Pipe")) 
-                        : pipeClass
-                    )
+                    Pipe.class
                 };
                 Class projClass = Class.forName(className);                
                 // Each projection class must have a public constructor taking exactly one Pipe
@@ -761,18 +755,5 @@ public class View extends JPanel implements PropertyChangeListener, Serializable
         // close any previously displayed attribute dialog box
         treeModel.hideAttributeDialog();
     }
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch(ClassNotFoundException cnfe) {
-            // The checked ClassNotFoundException is turned into an Error, so callers need no try
-            // block and the cause stays attached.
-            NoClassDefFoundError ncdfe = new NoClassDefFoundError();
-            ncdfe.initCause(cnfe);
-            throw ncdfe;
-        }
-    }
-
-    private static Class pipeClass;
 
 }

@@ -302,9 +302,7 @@ public class GraphicsPipe implements Pipe
           // handler classes are looked up by name: <mode>Handler with a (Pipe) constructor
           Class handlerClass = Class.forName(new StringBuffer().append("quamerix.view.pipe.").append
                                              (mode).append("Handler").toString());
-          // pipeClass keeps the Pipe Class after the first lookup; loadClass rethrows a missing
-          // class as NoClassDefFoundError.
-          Class[] cl = new Class[]{(pipeClass != null) ? pipeClass : (pipeClass = loadClass("quamerix.view.pipe.Pipe"))          };
+          Class[] cl = new Class[]{ Pipe.class };
           Constructor constructor = handlerClass.getConstructor(cl);
           Object[] params = new Object[] { this };
           MouseHandler handler = (MouseHandler)constructor.newInstance(params);
@@ -602,20 +600,4 @@ public class GraphicsPipe implements Pipe
       thread.redraw();
   }
 
-  static Class pipeClass;
-
-  static Class loadClass(String paramClass)
-  {
-    try
-    {
-      return Class.forName(paramClass);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      NoClassDefFoundError e = new NoClassDefFoundError();
-      e.initCause(ex);
-      throw e;
-    }
-  }
- 
 }
