@@ -223,8 +223,7 @@ public class GraphicsPipe implements Pipe
       Vector modes = projection.getMouseModes();
       if (!modes.isEmpty())
       {
-        String modeString = new StringBuffer().append("Pick to Modify ").append
-                            (projection.getName()).toString();
+        String modeString = "Pick to Modify " + projection.getName();
         mouseFunction.add(new MenuHeading(modeString));
         // The initial mode is applied, and its projection takes the mouse, before the items are
         // built, so the checked state set below reflects it.
@@ -300,8 +299,7 @@ public class GraphicsPipe implements Pipe
         try
         {
           // handler classes are looked up by name: <mode>Handler with a (Pipe) constructor
-          Class handlerClass = Class.forName(new StringBuffer().append("quamerix.view.pipe.").append
-                                             (mode).append("Handler").toString());
+          Class handlerClass = Class.forName("quamerix.view.pipe." + mode + "Handler");
           Class[] cl = new Class[]{ Pipe.class };
           Constructor constructor = handlerClass.getConstructor(cl);
           Object[] params = new Object[] { this };

@@ -77,9 +77,9 @@ public class PickToMeasureHandler extends PickHandler{
       }
     }
     // Euclidean length; differences of 3 and 4 give 5.
-    float measure = (new Double(Math.sqrt(measureX*measureX+
-    measureY*measureY))).floatValue();
-    String infoMssg = new StringBuffer().append("Measured length: ").append(measure).append(" ").append(main.getProperty("units")).toString();
+    float measure = (float) Math.sqrt(measureX*measureX+
+    measureY*measureY);
+    String infoMssg = "Measured length: " + measure + " " + main.getProperty("units");
     String infoTtl = "PickToMeasure";
     // The line stays drawn while the modal dialog is open and is cleared after it closes.
     JOptionPane.showMessageDialog(main, infoMssg, infoTtl, JOptionPane.INFORMATION_MESSAGE);
