@@ -25,16 +25,16 @@ public double distance(double u, double v) {
   return Geometry.distance(u, v, this.u, this.v);
 }
 
-public final void draw(VectorGraphics vg, boolean isPicking, boolean isSelection) {
+public final void draw(VectorGraphics vg, boolean fast, boolean isSelection) {
   vg.setColor(getProjectable().getColor(isSelection));
-  if (isPicking) vg.drawSymbol(u,v,width,1);
-  else vg.fillSymbol(u,v,width,1);
+  if (fast) vg.drawSymbol(u,v,width,VectorGraphics.SYMBOL_HLINE);
+  else vg.fillSymbol(u,v,width,VectorGraphics.SYMBOL_HLINE);
 }
 
 public final void drawShadow(VectorGraphics vg, Drawable link) {
   vg.setColor(getProjectable().getShadowColor());
   HLine s = (HLine) link;
-  vg.fillSymbol(s.u,s.v,s.width,1);
+  vg.fillSymbol(s.u,s.v,s.width,VectorGraphics.SYMBOL_HLINE);
 }
 
 public final Rectangle getBoundingBox() {

@@ -223,8 +223,7 @@ public class GraphicsPipe implements Pipe
       Vector modes = projection.getMouseModes();
       if (!modes.isEmpty())
       {
-        String modeString = new StringBuffer().append("Pick to Modify ").append
-                            (projection.getName()).toString();
+        String modeString = "Pick to Modify " + projection.getName();
         mouseFunction.add(new MenuHeading(modeString));
         // The initial mode is applied, and its projection takes the mouse, before the items are
         // built, so the checked state set below reflects it.
@@ -300,11 +299,8 @@ public class GraphicsPipe implements Pipe
         try
         {
           // handler classes are looked up by name: <mode>Handler with a (Pipe) constructor
-          Class handlerClass = Class.forName(new StringBuffer().append("quamerix.view.pipe.").append
-                                             (mode).append("Handler").toString());
-          // pipeClass keeps the Pipe Class after the first lookup; loadClass rethrows a missing
-          // class as NoClassDefFoundError.
-          Class[] cl = new Class[]{(pipeClass != null) ? pipeClass : (pipeClass = loadClass("quamerix.view.pipe.Pipe"))          };
+          Class handlerClass = Class.forName("quamerix.view.pipe." + mode + "Handler");
+          Class[] cl = new Class[]{ Pipe.class };
           Constructor constructor = handlerClass.getConstructor(cl);
           Object[] params = new Object[] { this };
           MouseHandler handler = (MouseHandler)constructor.newInstance(params);
@@ -427,11 +423,11 @@ public class GraphicsPipe implements Pipe
 
   public JMenu createBarModeMenu()
   {
-    JMenu cutway = new JMenu("Orientation Toolbar");
+    JMenu barModeMenu = new JMenu("Orientation Toolbar");
     ButtonGroup group = new ButtonGroup();
     // "None" starts selected and removes both toolbars when chosen.
     JCheckBoxMenuItem item = new JCheckBoxMenuItem("None");
-    cutway.add(item);
+    barModeMenu.add(item);
     group.add(item);
     item.setState(true);
     item.addItemListener
@@ -450,7 +446,7 @@ public class GraphicsPipe implements Pipe
       if (projection.isBarAvailable())                                          
       {
         item = new JCheckBoxMenuItem(projection.getName());
-        cutway.add(item);
+        barModeMenu.add(item);
         group.add(item);
         if (projection == getBarProjection()) 
           item.setState(true);
@@ -474,7 +470,7 @@ public class GraphicsPipe implements Pipe
         }
       }
     }
-    return cutway;
+    return barModeMenu;
   }
   /**
    * Reads the projections when the action fires, so it always resets the current set.
@@ -497,24 +493,24 @@ public class GraphicsPipe implements Pipe
 
   public JMenu createActionMenu()
   {
-    final Menu offset = new Menu("Orientation Actions");
-    offset.add(new MenuHeading("All Projections"));
-    offset.add(resetAction);
+    final Menu actionMenu = new Menu("Orientation Actions");
+    actionMenu.add(new MenuHeading("All Projections"));
+    actionMenu.add(resetAction);
     for (int i = 0; i < projections.length; ++i)
     {
       Projection projection = projections[i];
       Vector actions = projection.getActions();
       if (!actions.isEmpty())
       {
-        offset.add(new MenuHeading(projection.getName()));
+        actionMenu.add(new MenuHeading(projection.getName()));
         for (int j = 0; j < actions.size(); ++j)
         {
           Action action = (Action) actions.elementAt(j);
-          offset.add(action);
+          actionMenu.add(action);
         }
       }
     }
-    return offset;
+    return actionMenu;
   }
 
   public Projection getMouseProjection()
@@ -602,20 +598,4 @@ public class GraphicsPipe implements Pipe
       thread.redraw();
   }
 
-  static Class pipeClass;
-
-  static Class loadClass(String paramClass)
-  {
-    try
-    {
-      return Class.forName(paramClass);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      NoClassDefFoundError e = new NoClassDefFoundError();
-      e.initCause(ex);
-      throw e;
-    }
-  }
- 
 }
