@@ -47,11 +47,11 @@ public class MatrixZYZ implements Cloneable, Serializable {
 	    MatrixZYZ m = (MatrixZYZ) super.clone();
 	    m.r = new double[3][];
 	    for (int i = 0; i < 3; i++)
-		m.r[i] = (double[]) r[i].clone();
-	    m.s = (double[]) s.clone();
-	    m.t = (double[]) t.clone();
-	    m.s0 = (double[]) s0.clone();
-	    m.t0 = (double[]) t0.clone();
+		m.r[i] = r[i].clone();
+	    m.s = s.clone();
+	    m.t = t.clone();
+	    m.s0 = s0.clone();
+	    m.t0 = t0.clone();
 	    return m;
 	} catch (CloneNotSupportedException e) {
 	    throw new InternalError(e.toString());
