@@ -41,8 +41,8 @@ public class HepRApptop extends JPanel implements Runnable {
     if (!allPanel.isAuxVisible()) return allPanel.oldDividerLocation;
     // Half the divider width is added so the centre of the divider is measured. Example: location
     // 595, divider 10, width 800 gives 0.75. A zero width yields a non-finite result.
-    Double location = new Double(allPanel.getDividerLocation()+allPanel.getDividerSize()/2);
-    Double width = new Double(allPanel.getWidth());
+    double location = allPanel.getDividerLocation()+allPanel.getDividerSize()/2;
+    double width = allPanel.getWidth();
     return location/width;
   }
 
