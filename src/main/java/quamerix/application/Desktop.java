@@ -221,11 +221,11 @@ public class Desktop extends JDesktopPane
       System.out.println("Will instantiate new copy of internalFrames and proceed.");
       internalFrames = new Vector();
     }
-    int oldFrame = internalFrames.size();
+    int oldCount = internalFrames.size();
     internalFrames.removeElement(e.getSource());
     // PropertyChangeSupport skips the event when both sizes are equal, as when the source was not
     // tracked.
-    firePropertyChange(INTERNAL_FRAMES_COUNT,oldFrame,internalFrames.size());
+    firePropertyChange(INTERNAL_FRAMES_COUNT,oldCount,internalFrames.size());
   }
 
   /**
