@@ -89,17 +89,17 @@ public class HepRepFileServer extends _HepRepImplBase {
 
   /**
    * The type with only the instances that pass the cuts (all of them when bAnd, else any; the
-   * other instances when bInvertCuts), holding only the values named in shallRetreiveValue when
+   * other instances when bInvertCuts), holding only the values named in shallRetrieveValue when
    * it names any. The cuts apply to the type's own instances; their sub-types come whole.
    */
   public quamerix.heprep.corba.idl.HepRepType getRepresentables(String typeName, String version,
       HepRepCut[] cuts, boolean bAnd, boolean bInvertValue, boolean bInvertCuts,
-      HepRepAttName[] shallRetreiveValue) {
+      HepRepAttName[] shallRetrieveValue) {
     Vector names = null;
-    if (shallRetreiveValue.length > 0) {
+    if (shallRetrieveValue.length > 0) {
       names = new Vector();
-      for (int i=0; i<shallRetreiveValue.length; i++) {
-        names.addElement(shallRetreiveValue[i].name.toLowerCase());
+      for (int i=0; i<shallRetrieveValue.length; i++) {
+        names.addElement(shallRetrieveValue[i].name.toLowerCase());
       }
     }
     return type(find(typeName, version), cuts, names, bAnd, bInvertCuts);

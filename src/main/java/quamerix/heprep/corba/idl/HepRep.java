@@ -9,5 +9,5 @@ public interface HepRep extends org.omg.CORBA.Object
   HepRepAttValue[] getAttValues ();
   HepRepTypeInfo[] getTypeInfo ();
   HepRepType getRepresentablesUncut (String sField, String sValue);
-  HepRepType getRepresentables (String sField, String sValue, HepRepCut[] cuts, boolean bAnd, boolean bInvertValue, boolean bInvertCuts, HepRepAttName[] shallRetreiveValue);
+  HepRepType getRepresentables (String sField, String sValue, HepRepCut[] cuts, boolean bAnd, boolean bInvertValue, boolean bInvertCuts, HepRepAttName[] shallRetrieveValue);
 }
