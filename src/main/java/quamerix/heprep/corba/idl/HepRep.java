@@ -8,6 +8,6 @@ public interface HepRep extends org.omg.CORBA.Object
   HepRepAttDef[] getAttDefs ();
   HepRepAttValue[] getAttValues ();
   HepRepTypeInfo[] getTypeInfo ();
-  HepRepType getRepresentablesUncut (String sField, String sValue);
-  HepRepType getRepresentables (String sField, String sValue, HepRepCut[] cuts, boolean bAnd, boolean bInvertValue, boolean bInvertCuts, HepRepAttName[] shallRetrieveValue);
+  HepRepType getRepresentablesUncut (String typeName, String version);
+  HepRepType getRepresentables (String typeName, String version, HepRepCut[] cuts, boolean bAnd, boolean bInvertValue, boolean bInvertCuts, HepRepAttName[] shallRetrieveValue);
 }

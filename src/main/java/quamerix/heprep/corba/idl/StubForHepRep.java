@@ -51,15 +51,15 @@ public class StubForHepRep extends org.omg.CORBA.portable.ObjectImpl implements 
     return quamerix.heprep.corba.idl.HepRepTypeInfoListHelper.extract ($result);
   } // getTypeInfo
 
-  public quamerix.heprep.corba.idl.HepRepType getRepresentablesUncut (String heprepName, String eventName)
+  public quamerix.heprep.corba.idl.HepRepType getRepresentablesUncut (String typeName, String version)
   {
     org.omg.CORBA.Request $req = _request ("getRepresentablesUncut");
     // Arguments are matched by position, so they must go in the skeleton's NVList order:
-    // heprepName, then eventName.
+    // typeName, then version.
     org.omg.CORBA.Any $value = $req.add_in_arg ();
-    $value.insert_string (heprepName);
+    $value.insert_string (typeName);
     $value = $req.add_in_arg ();
-    $value.insert_string (eventName);
+    $value.insert_string (version);
     $req.set_return_type (quamerix.heprep.corba.idl.HepRepTypeHelper.type ());
     $req.invoke ();
     java.lang.Exception $ex = $req.env ().exception ();
@@ -71,15 +71,15 @@ public class StubForHepRep extends org.omg.CORBA.portable.ObjectImpl implements 
     return quamerix.heprep.corba.idl.HepRepTypeHelper.extract ($result);
   } // getRepresentablesUncut
 
-  public quamerix.heprep.corba.idl.HepRepType getRepresentables (String treePath, String heprepName, quamerix.heprep.corba.idl.HepRepCut[] cuts, boolean ignoreCutNull, boolean ignoreZeroValues, boolean removeNonePrimaryType, quamerix.heprep.corba.idl.HepRepAttName[] attNames)
+  public quamerix.heprep.corba.idl.HepRepType getRepresentables (String typeName, String version, quamerix.heprep.corba.idl.HepRepCut[] cuts, boolean ignoreCutNull, boolean ignoreZeroValues, boolean removeNonePrimaryType, quamerix.heprep.corba.idl.HepRepAttName[] attNames)
   {
     org.omg.CORBA.Request $req = _request ("getRepresentables");
     // Seven in-arguments in declaration order. Reordering or dropping one puts them out of step
     // with opGetRepresentables on the server.
     org.omg.CORBA.Any $value = $req.add_in_arg ();
-    $value.insert_string (treePath);
+    $value.insert_string (typeName);
     $value = $req.add_in_arg ();
-    $value.insert_string (heprepName);
+    $value.insert_string (version);
     $value = $req.add_in_arg ();
     quamerix.heprep.corba.idl.HepRepCutListHelper.insert ($value, cuts);
     $value = $req.add_in_arg ();

@@ -59,12 +59,12 @@ public abstract class _HepRepImplBase extends org.omg.CORBA.DynamicImplementatio
     $paramList.add_value ("", $arg1, org.omg.CORBA.ARG_IN.value);
     // The argument values can only be read after params has filled the list.
     $request.params($paramList);
-    String heprepName;
-    heprepName = $arg0.extract_string ();
-    String eventName;
-    eventName = $arg1.extract_string ();
+    String typeName;
+    typeName = $arg0.extract_string ();
+    String version;
+    version = $arg1.extract_string ();
     quamerix.heprep.corba.idl.HepRepType $result = null;
-    $result = this.getRepresentablesUncut (heprepName, eventName);
+    $result = this.getRepresentablesUncut (typeName, version);
     org.omg.CORBA.Any $return_value = _orb().create_any ();
     quamerix.heprep.corba.idl.HepRepTypeHelper.insert ($return_value, $result);
     $request.result ($return_value);
@@ -97,10 +97,10 @@ public abstract class _HepRepImplBase extends org.omg.CORBA.DynamicImplementatio
     $arg6.type (quamerix.heprep.corba.idl.HepRepAttNameListHelper.type ());
     $paramList.add_value ("", $arg6, org.omg.CORBA.ARG_IN.value);
     $request.params($paramList);
-    String treePath;
-    treePath = $arg0.extract_string ();
-    String heprepName;
-    heprepName = $arg1.extract_string ();
+    String typeName;
+    typeName = $arg0.extract_string ();
+    String version;
+    version = $arg1.extract_string ();
     quamerix.heprep.corba.idl.HepRepCut cut[];
     cut = quamerix.heprep.corba.idl.HepRepCutListHelper.extract ($arg2);
     boolean ignoreCutNull;
@@ -112,7 +112,7 @@ public abstract class _HepRepImplBase extends org.omg.CORBA.DynamicImplementatio
     quamerix.heprep.corba.idl.HepRepAttName attNames[];
     attNames = quamerix.heprep.corba.idl.HepRepAttNameListHelper.extract ($arg6);
     quamerix.heprep.corba.idl.HepRepType $result = null;
-    $result = this.getRepresentables (treePath, heprepName, cut, ignoreCutNull, ignoreZeroValues, removeNonePrimaryType, attNames);
+    $result = this.getRepresentables (typeName, version, cut, ignoreCutNull, ignoreZeroValues, removeNonePrimaryType, attNames);
     org.omg.CORBA.Any $return_value = _orb().create_any ();
     quamerix.heprep.corba.idl.HepRepTypeHelper.insert ($return_value, $result);
     $request.result ($return_value);
