@@ -162,41 +162,41 @@ public class ControlServlet extends HttpServlet {
                                     request.getParameter("outputlevel"),
                                     Integer.parseInt(request.getParameter("logretentionperiod")));
             Goal goal = new Goal(
-                                    (GoalSet) goalSet,
-                                    (Vector) new Vector(),
-                                    (ProcDef) newProcDef,
-                                    (String) request.getParameter("goalname"),
-                                    (String) request.getParameter("desc"),
-                                    (String) request.getParameter("infourl"),
-                                    (boolean) request.getParameter("outage").equals("Down"),
-                                    (String) request.getParameter("outagereason"),
-                                    (String) request.getParameter("outageestendtime"),
-                                    (boolean) request.getParameter("statusmonitored").equals("yes"),
-                                    (int) Integer.parseInt(request.getParameter("mintokeepready")),
-                                    (int) Integer.parseInt(request.getParameter("trackingperiod")), //trackingperiod
-                                    (int) 5, // Max procs recently busy
-                                    (int) Integer.parseInt(request.getParameter("maxreadyidletime")),
-                                    (int) Integer.parseInt(request.getParameter("maxbusyidletime")),
-                                    (int) Integer.parseInt(request.getParameter("maxprocsallowed")),
-                                    (int) Integer.parseInt(request.getParameter("maxreadyidletime")), //eststarttime follows maxreadyidletime, as in changegoal
-                                    (int) Integer.parseInt(request.getParameter("replacementdelaytime")),
-                                    (int) 0 // lastStartFailed==0
+                                    goalSet,
+                                    new Vector(),
+                                    newProcDef,
+                                    request.getParameter("goalname"),
+                                    request.getParameter("desc"),
+                                    request.getParameter("infourl"),
+                                    request.getParameter("outage").equals("Down"),
+                                    request.getParameter("outagereason"),
+                                    request.getParameter("outageestendtime"),
+                                    request.getParameter("statusmonitored").equals("yes"),
+                                    Integer.parseInt(request.getParameter("mintokeepready")),
+                                    Integer.parseInt(request.getParameter("trackingperiod")), //trackingperiod
+                                    5, // Max procs recently busy
+                                    Integer.parseInt(request.getParameter("maxreadyidletime")),
+                                    Integer.parseInt(request.getParameter("maxbusyidletime")),
+                                    Integer.parseInt(request.getParameter("maxprocsallowed")),
+                                    Integer.parseInt(request.getParameter("maxreadyidletime")), //eststarttime follows maxreadyidletime, as in changegoal
+                                    Integer.parseInt(request.getParameter("replacementdelaytime")),
+                                    0 // lastStartFailed==0
                                 );                        
-            goalSet.addGoal((Goal) goal);
+            goalSet.addGoal(goal);
             
             // continue to display editing screen
             
         } else if (action.equals("changegoal")) {
             String goalName = request.getParameter("goalname");
-            Goal goal = (Goal) goalSet.findGoal((String) goalName);
-            ProcDef procDef = (ProcDef) goal.getProcDef();
-            procDef.setCommand( (String) unEscapeFromHTML(request.getParameter("command")));
-            procDef.setStopCommand( (String) unEscapeFromHTML(request.getParameter("stopcommand")));
-            procDef.setOutputLevel( (String) request.getParameter("outlevel"));
+            Goal goal = goalSet.findGoal(goalName);
+            ProcDef procDef = goal.getProcDef();
+            procDef.setCommand( unEscapeFromHTML(request.getParameter("command")));
+            procDef.setStopCommand( unEscapeFromHTML(request.getParameter("stopcommand")));
+            procDef.setOutputLevel( request.getParameter("outlevel"));
             procDef.setLogRetentionPeriod( Integer.parseInt(request.getParameter("logretentionperiod")));
-            goal.setName( (String) request.getParameter("newgoalname"));
-            goal.setDesc( (String) request.getParameter("desc"));
-            goal.setInfoURL( (String) request.getParameter("infourl"));
+            goal.setName( request.getParameter("newgoalname"));
+            goal.setDesc( request.getParameter("desc"));
+            goal.setInfoURL( request.getParameter("infourl"));
             goal.setDown( request.getParameter("outage").equals("down") );
             goal.setOutageReason( request.getParameter("outagereason"));
             goal.setOutageEstEndTime( request.getParameter("outageestendtime"));
@@ -216,7 +216,7 @@ public class ControlServlet extends HttpServlet {
             
         } else if (action.equals("removegoal")) {
             String goalName = request.getParameter("goalname");
-            goalSet.removeGoal( (Goal) goalSet.findGoal( goalName ));
+            goalSet.removeGoal( goalSet.findGoal( goalName ));
             if (showingCurrentGoalSet) {
                 procManClient.setCurrentGoalSet(goalSet);
             }
@@ -241,14 +241,14 @@ public class ControlServlet extends HttpServlet {
             if (!outputLevel.equals(newOutputLevel)) {
                 procManClient.setOutputLevel(request.getParameter("goalname"),
                                     Integer.parseInt(request.getParameter("procid")),
-                                    (String) newOutputLevel);
+                                    newOutputLevel);
             }
             String logRetentionPeriod =request.getParameter("logretentionperiod");
             String newLogRetentionPeriod =request.getParameter("newlogretentionperiod");
             if (!logRetentionPeriod.equals(newLogRetentionPeriod)) {
                 procManClient.setLogRetentionPeriod(request.getParameter("goalname"),
                                     Integer.parseInt(request.getParameter("procid")),
-                                    (int) Integer.parseInt(newLogRetentionPeriod));
+                                    Integer.parseInt(newLogRetentionPeriod));
             }
             goalSet = procManClient.getGoalSetWithProcs();
             
@@ -479,13 +479,13 @@ public class ControlServlet extends HttpServlet {
         
         boolean makeNewRow=false;
         boolean noGoalsSet=true;
-        Vector goals = (Vector) goalSet.getGoals();
+        Vector goals = goalSet.getGoals();
         for(int iGoal=0; iGoal<goals.size(); iGoal++) {
             Goal goal = (Goal) goals.elementAt(iGoal);
             String goalName = escapeForHTML(goal.getName());   // only written into the page
-            ProcDef procDef = (ProcDef) goal.getProcDef();
+            ProcDef procDef = goal.getProcDef();
             
-            Vector procProxies = (Vector) goal.getProcProxies();
+            Vector procProxies = goal.getProcProxies();
             
             // Do not display the default webserver goal
             if (goalName.equalsIgnoreCase("WebServer")) {
