@@ -388,7 +388,7 @@ public class ProcProxy implements Serializable
                         logger.println((new Date()).toString()+": EndJob called with stopCommand: "+stopCommand);
                     // The stop command is launched and not waited for. Its exit is not checked,
                     // and only launch errors are printed.
-                    Runtime.getRuntime().exec (convertCommandIntoCmdarry (stopCommand));
+                    Runtime.getRuntime().exec (convertCommandIntoCmdarray (stopCommand));
                 } 
                 catch (Exception e)
                 {
@@ -490,7 +490,7 @@ public class ProcProxy implements Serializable
                                 proxy.logger.println((new Date()).toString()+": Trying to run command with status still set to new.  Should not happen.");
                             }
                     }
-                proxy.process = Runtime.getRuntime().exec (proxy.convertCommandIntoCmdarry (proxy.procDef.getCommand()));
+                proxy.process = Runtime.getRuntime().exec (proxy.convertCommandIntoCmdarray (proxy.procDef.getCommand()));
                 // A stop issued while the command was launched found no process to destroy.
                 if (proxy.intentionallyStopped)
                     proxy.process.destroy();
@@ -670,9 +670,9 @@ public class ProcProxy implements Serializable
      * 
      * /usr/sbin/cmsNewEvent --verbose --microname abc --run nnnnnn 
      *
-     * and converting it into a cmdarry for inputting into the exec statement.
+     * and converting it into a cmdarray for inputting into the exec statement.
      */
-    public String[] convertCommandIntoCmdarry (String command)
+    public String[] convertCommandIntoCmdarray (String command)
     {
         // First find out how many elements the cmdarray will have
         int nCmd = 0;
@@ -704,7 +704,7 @@ public class ProcProxy implements Serializable
         }
         
         // Then initialize it and fill it
-        String[] cmdarry = new String[nCmd];
+        String[] cmdarray = new String[nCmd];
         int iCmd = 0;
         inDoubleQuotes = false;
         inSingleQuotes = false;
@@ -725,9 +725,9 @@ public class ProcProxy implements Serializable
             if (!(token.equals(" ")) &&
                 !(token.equals("\'")) &&
                 !(token.equals("\"")))
-                cmdarry[iCmd++] = token.trim();
+                cmdarray[iCmd++] = token.trim();
         }
-        return (cmdarry);
+        return (cmdarray);
     }
 
     public static class StartTimerTask extends TimerTask

@@ -138,7 +138,7 @@ public class GoalRulesTest {
     @Test
     public void quotedArgumentIsFollowedBySeparateArguments() {
         ProcProxy proxy = new ProcProxy(null, null, -1, "", "new", "", "", "x");
-        assertArrayEquals(new String[] {"sh", "-c", "echo $1", "x", "y"}, proxy.convertCommandIntoCmdarry("sh -c 'echo $1' x y"));
+        assertArrayEquals(new String[] {"sh", "-c", "echo $1", "x", "y"}, proxy.convertCommandIntoCmdarray("sh -c 'echo $1' x y"));
     }
 
     @Test
