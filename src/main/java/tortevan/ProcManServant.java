@@ -11,7 +11,7 @@ import tortevan.corba.idl._ProcManServerImplBase;
 class ProcManServant extends _ProcManServerImplBase
 {
     private ProcMan procMan = new ProcMan();
-    GoalSetAdapter GoalSetAdapter = new GoalSetAdapter();
+    GoalSetAdapter goalSetAdapter = new GoalSetAdapter();
     private String correctPassPhrase;
     private Logger logger = Logger.getInstance();
 
@@ -124,7 +124,7 @@ class ProcManServant extends _ProcManServerImplBase
             goalSet.print();
         }
 
-        return GoalSetAdapter.putToCorba(goalSet, true);
+        return goalSetAdapter.putToCorba(goalSet, true);
     }
 
 
@@ -140,7 +140,7 @@ class ProcManServant extends _ProcManServerImplBase
             goalSet.print();
         }
 
-        return GoalSetAdapter.putToCorba(goalSet, false);
+        return goalSetAdapter.putToCorba(goalSet, false);
     }
 
 
@@ -155,7 +155,7 @@ class ProcManServant extends _ProcManServerImplBase
         if (passPhrase.equalsIgnoreCase(correctPassPhrase))
         {
             GoalSet goalSet;
-            goalSet = GoalSetAdapter.getFromCorba(corbaGoalSet);
+            goalSet = goalSetAdapter.getFromCorba(corbaGoalSet);
             if (Logger.debugLevel > 2)
             {
                 goalSet.print();
@@ -188,7 +188,7 @@ class ProcManServant extends _ProcManServerImplBase
                 goalSet.print();
             }
 
-            corbaGoalSet = GoalSetAdapter.putToCorba(goalSet, false);
+            corbaGoalSet = goalSetAdapter.putToCorba(goalSet, false);
         }
         else
         {
@@ -211,7 +211,7 @@ class ProcManServant extends _ProcManServerImplBase
 
         if (passPhrase.equalsIgnoreCase(correctPassPhrase))
         {
-            GoalSet goalSet = GoalSetAdapter.getFromCorba(corbaGoalSet);
+            GoalSet goalSet = goalSetAdapter.getFromCorba(corbaGoalSet);
             if (Logger.debugLevel > 2)
             {
                 goalSet.print();
