@@ -32,7 +32,7 @@ class ProcManServant extends _ProcManServerImplBase
         }
 
         String initialGoalSet = "default";
-        String logFileName = "default";
+        String logDirName = "default";
         // See if the user specify an initial GoalSet to load (or any other args)
         // Currently we support:
         //    -g <name of GoalSet file in /goals>
@@ -45,7 +45,7 @@ class ProcManServant extends _ProcManServerImplBase
             }
             if ((args[i].startsWith("-l") || args[i].startsWith("-L")) && i + 1 < args.length)
             {
-                logFileName = args[++i];
+                logDirName = args[++i];
             }
         }
 
@@ -54,7 +54,7 @@ class ProcManServant extends _ProcManServerImplBase
         logTopDir.mkdir();
 
         // If logDir already exists then rename it to keep it around
-        ProcManServer.logDir = "" + logTopDir + (System.getProperty("file.separator")) + logFileName;
+        ProcManServer.logDir = "" + logTopDir + (System.getProperty("file.separator")) + logDirName;
         File logDirFile = new File(ProcManServer.logDir);
         if (logDirFile.exists())
         {
