@@ -28,8 +28,7 @@ public class ProcDef implements Serializable, Cloneable
     {
         try
         {
-            ProcDef procDef = (ProcDef) super.clone();
-            return procDef;
+            return super.clone();
         } catch (CloneNotSupportedException e)
         {
             logger.println(new Date().toString() + ": ProcDef:clone failed.");
