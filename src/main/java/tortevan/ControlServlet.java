@@ -174,13 +174,13 @@ public class ControlServlet extends HttpServlet {
                                     request.getParameter("statusmonitored").equals("yes"),
                                     Integer.parseInt(request.getParameter("mintokeepready")),
                                     Integer.parseInt(request.getParameter("trackingperiod")), //trackingperiod
-                                    5, // Max procs recently busy
+                                    5, // max start time
                                     Integer.parseInt(request.getParameter("maxreadyidletime")),
                                     Integer.parseInt(request.getParameter("maxbusyidletime")),
                                     Integer.parseInt(request.getParameter("maxprocsallowed")),
                                     Integer.parseInt(request.getParameter("maxreadyidletime")), //eststarttime follows maxreadyidletime, as in changegoal
                                     Integer.parseInt(request.getParameter("replacementdelaytime")),
-                                    0 // lastStartFailed==0
+                                    0 // max procs recently busy
                                 );                        
             goalSet.addGoal(goal);
             
