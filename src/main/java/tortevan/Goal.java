@@ -505,7 +505,7 @@ public class Goal implements Serializable, Cloneable {
         public void run() {
             int delayTime = goal.getTrackingPeriod() * 60000;
             Date endTime = new Date(System.currentTimeMillis() +
-              new Integer(delayTime).longValue());
+              delayTime);
             while (goal.delayedMeetGoalTimerTask == (Object)this
               && new Date().before(endTime)) {
                 try {

@@ -623,7 +623,7 @@ public class ProcProxy implements Serializable
         {
             // Minutes become milliseconds in an int. For example, 30 minutes gives 1800000.
             int maxReadyIdleTime = (proxy.goal.getMaxReadyIdleTime())*60000;
-            Date endTime = new Date (System.currentTimeMillis() + (new Integer(maxReadyIdleTime)).longValue());
+            Date endTime = new Date (System.currentTimeMillis() + maxReadyIdleTime);
             // The watch polls once a minute, so the timeout may be noticed up to a minute late.
             // The loop ends early if another thread took over this role or the status left ready.
             while (proxy.readyProcProxyThread == this && proxy.status.equals("ready") && ((new Date()).before(endTime)))
@@ -651,7 +651,7 @@ public class ProcProxy implements Serializable
         public void run()
         {
             int maxBusyIdleTime = proxy.goal.getMaxBusyIdleTime()*60000;
-            Date endTime = new Date (System.currentTimeMillis() + (new Integer(maxBusyIdleTime)).longValue());
+            Date endTime = new Date (System.currentTimeMillis() + maxBusyIdleTime);
             // Same one-minute polling as the ready watch, applied to busy.
             while (proxy.busyProcProxyThread == this && proxy.status.equals("busy") && ((new Date()).before(endTime)))
             {
@@ -922,7 +922,7 @@ public class ProcProxy implements Serializable
                                 // The value must be a decimal integer. Otherwise
                                 // NumberFormatException is not caught here and ends this handler
                                 // thread.
-                                proxy.setProcId(Integer.valueOf(newValue).intValue());
+                                proxy.setProcId(Integer.parseInt(newValue));
                             }
                             else if ((line.indexOf("setIOR(") != -1))
                             {
